@@ -1,0 +1,279 @@
+package com.games.JewelsNinja.screen;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.games.JewelsNinja.GameController;
+import com.games.JewelsNinja.InputHandler;
+import com.games.JewelsNinja.core.GameState;
+import com.games.JewelsNinja.gameplay.GameUtil;
+import com.games.JewelsNinja.gameplay.TouchQueue;
+import com.games.MoreGames.API.MoreGamesManager;
+import com.rabbit.gbd.Engine;
+
+/**
+ * Menu screen. Each frame drains queued touches, runs the staged tile entrance, then acts on the
+ * command id left in Animator.targetId.
+ */
+public class IntroScreen implements InputHandler {
+
+	public void start() {
+		resetState();
+		fadeInScene();
+	}
+
+	/**
+	 * Adopting requestedState here keeps checkStateChange quiet until some handler asks for a
+	 * different state.
+	 */
+	private void resetState() {
+		GameState.frameCounter = 0;
+		GameState.currentState = GameState.requestedState;
+		resetTiles();
+		com.games.JewelsNinja.gameplay.Animator.reset();
+		TouchQueue.resetBuffers();
+	}
+
+	@Override
+	public void update(float dt) {
+		updateFrame();
+	}
+
+	private void updateFrame() {
+
+		MoreGamesManager.getInstance().showBanner();
+		// Touch callbacks push under this same lock, so the queue is never read while a push is in
+		// progress.
+		synchronized (this) {
+			TouchQueue.processQueued();
+		}
+		GameUtil.updateFrameTiming();
+		drawIntroGlow();
+		animateTiles();
+		drawTiles();
+		handleSceneCommand();
+		com.games.JewelsNinja.gameplay.EffectLayer.update();
+		com.games.JewelsNinja.gameplay.SoundPlayer.playQueued();
+		checkStateChange();
+	}
+	
+	private void handleSceneCommand()
+	{
+		// Commands not listed here are ignored but still cleared below, so a command acts for
+		// exactly one frame.
+		switch(com.games.JewelsNinja.gameplay.Animator.targetId)
+		{
+		case 0:
+		{
+			GameUtil.setScrollTarget(5);
+			break;
+		}
+			
+		case 1:
+		{
+			MoreGamesManager.onGameStart();
+			// Restarts the entrance animation and buffers without leaving the screen.
+			resetState();
+			break;
+		}
+
+		case 3:
+		{
+			GameUtil.setScrollTarget(9);
+			break;
+		}
+		
+		case 5:
+		{
+			GameUtil.toggleSound();
+			break;
+		}
+		
+		case 6:
+		{
+			GameUtil.toggleEffects();
+			break;
+		}
+		
+		case 41:
+		{
+			GameUtil.openMarketPage();
+			break;
+		}
+		}
+		
+		// Any command, including one with no case above, clears both offer and popup flags.
+		if(com.games.JewelsNinja.gameplay.Animator.targetId != -1)
+		{
+			MoreGamesManager.setOfferShown(false);
+			MoreGamesManager.setPopupShown(false);
+		}
+		
+		com.games.JewelsNinja.gameplay.Animator.targetId = -1;
+	}
+
+	private void checkStateChange() {
+		if (GameState.currentState != GameState.requestedState) {
+			// fadeMode 2 means a fade-out is already running; without this check every frame of a
+			// pending change would restart it.
+			if (GameState.fadeMode != 2) {
+				fadeOutScene();
+			}
+			if (GameState.notifyEngine) {
+				GameController.engine.setState(GameState.requestedState);
+			}
+		}
+	}
+
+	private float elapsed;
+
+	private void drawIntroGlow() {
+		// The glow stays invisible until the sixth tile has landed, which sets started.
+		if (!started) {
+			elapsed = 0;
+		} else {
+			// Adds the step returned by approach toward 1.0, so the alpha climbs by at most 0.01
+			// per frame.
+			elapsed += GameUtil.approach(elapsed, 1, 0.01f);
+			Engine.graphics.drawSprite(292, 240, 100, 1,
+					1.0f, 1.0f, 1.0f, elapsed, 1.0f, 1.0f, 0.0f, false, false);
+		}
+	}
+
+	private int tile1Y;
+	private int tile2Y;
+	private int tile3Y;
+	private int tile4Y;
+	private int tile5Y;
+	private int tile6Y;
+	private int tile7Y;
+	private int tile8Y;
+	private int delay;
+	private boolean started;
+	private boolean finished;
+
+	private void resetTiles() {
+		started = false;
+		finished = false;
+		delay = 0;
+		// tile1Y already starts at its target 370, so the chain moves on to tile2Y on the first
+		// frame.
+		tile1Y = 370;
+		tile2Y = -50;
+		tile3Y = -100;
+		tile4Y = 420;
+		tile5Y = 360;
+		tile6Y = -80;
+		tile7Y = -80;
+		tile8Y = 670;
+	}
+
+	// Each value only starts moving once the previous one has reached its target.
+	private void animateTiles() {
+		// Nothing moves until at least one frame's worth of time has built up.
+		delay += GameUtil.toFrames(1);
+
+		if (delay >= 1) {
+			// The == tests need approach to land exactly on the target; a step that overshoots
+			// would stall every later tile.
+			tile1Y += GameUtil.approach(tile1Y, 370, 60);
+			if (tile1Y == 370) {
+				tile2Y += GameUtil.approach(tile2Y, 320, 60);
+				if (tile2Y == 320) {
+					tile3Y += GameUtil.approach(tile3Y, 370, 60);
+					if (tile3Y == 370) {
+						tile4Y += GameUtil.approach(tile4Y, 420, 60);
+						if (tile4Y == 420) {
+							tile5Y += GameUtil.approach(tile5Y, 360, 60);
+							if (tile5Y == 360) {
+								tile6Y += GameUtil.approach(tile6Y, 670, 60);
+								if (tile6Y == 670) {
+									// Set before tiles 7 and 8 move, so the glow fades in during
+									// the last two steps.
+									started = true;
+									tile7Y += GameUtil.approach(tile7Y, 420, 60);
+									if (tile7Y == 420) {
+										tile8Y += GameUtil.approach(tile8Y, 670, 60);
+										if (tile8Y == 670) {
+											finished = true;
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	private void drawTiles() {
+		// Nothing is drawn once the engine is to be notified of a state change.
+		if (!GameState.notifyEngine) {
+			com.games.JewelsNinja.gameplay.Animator.draw(0, 293, 295, tile1Y, tile2Y, 3, finished);
+			com.games.JewelsNinja.gameplay.Animator.draw(1, 294, 295, tile3Y, tile4Y, 3, finished);
+			GameUtil.showPopupAt(tile5Y, tile6Y, 3, finished);
+			GameUtil.showTopBanner(tile7Y, tile8Y, 3, finished);
+		}
+	}
+
+	private void fadeInScene() {
+		GameState.fadeMode = 1;
+		// A single skipped fade consumes the flag, so the next start fades in as usual.
+		if (GameState.skipFade) {
+			GameState.skipFade = false;
+		} else {
+			GameUtil.loadBackground("menua.tex", 0, 0);
+			Engine.graphics.startTransition(com.rabbit.gbd.graphics.transition.TransitionType.FadeInFromBlack, 0, 0.3f);
+		}
+	}
+
+	private void fadeOutScene() {
+		GameState.fadeMode = 2;
+		Engine.graphics.startTransition(com.rabbit.gbd.graphics.transition.TransitionType.FadeOutToBlack, 0, 0.3f);
+	}
+
+	@Override
+	public boolean keyDown(int keyCode, KeyEvent event) {
+		boolean isHandled = false;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			// Back is turned into command 3, which handleSceneCommand runs on the next frame like
+			// a tap.
+			com.games.JewelsNinja.gameplay.Animator.setTarget(3);
+			isHandled = true;
+			break;
+		}
+		return isHandled;
+	}
+
+	@Override
+	public boolean keyUp(int keyCode, KeyEvent event) {
+		return false;
+	}
+
+	@Override
+	public boolean touch(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			int x = (int) event.getX();
+			int y = (int) event.getY();
+			synchronized (this) {
+				TouchQueue.pushPress(x, y);
+			}
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			int x = (int) event.getX();
+			int y = (int) event.getY();
+			synchronized (this) {
+				TouchQueue.pushMove(x, y);
+			}
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			int x = (int) event.getX();
+			int y = (int) event.getY();
+			synchronized (this) {
+				TouchQueue.pushRelease(x, y);
+			}
+		}
+		// Returning false reports the event as unhandled even after it was queued.
+		return false;
+	}
+}
