@@ -87,9 +87,8 @@ public class DataFile {
 	  public boolean openOutput(Context context, String filename) {
 		   
 		   try{
-			    // Opened in MODE_WORLD_READABLE, which recent Android releases reject with an
-			    // exception.
-			    FileOutputStream outputStream = context.openFileOutput(filename, Context.MODE_WORLD_READABLE);
+			    // Private to the app; MODE_WORLD_READABLE is rejected by Android 7 and later.
+			    FileOutputStream outputStream = context.openFileOutput(filename, Context.MODE_PRIVATE);
 		    	BufferedOutputStream  bufferStream = new BufferedOutputStream (outputStream);
 		    	
 		    	output = new DataOutputStream(bufferStream);

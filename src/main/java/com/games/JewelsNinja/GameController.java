@@ -73,7 +73,7 @@ public class GameController implements f
 	@Override
 	public void c() 
 	{
-		GameState.paused = true;
+		GameState.restartFlag2 = true;
 	 
 		h.b();
 	}
@@ -85,7 +85,7 @@ public class GameController implements f
 		// counted.
 		GameTimer.syncTimer();
 		
-		GameState.resumed = true;	 
+		GameState.restartFlag = true;	 
 		h.c();
 
 		try{

@@ -46,7 +46,7 @@ public class AnimationState {
 
 	// element 0 is the frame duration, the rest are the frame ids
 	public static int selectFrame(int[] a) {
-		int tempa = GameState.globalTick;
+		int tempa = GameState.stateTicks;
 		int seta = a[0];
 		int ind = tempa / seta;
 		return a[(ind % (a.length - 1) + 1)];
@@ -55,7 +55,7 @@ public class AnimationState {
 	public static void drawFrame(int[] a, float x, float y, int z, float r,
 			float g, float b, float al, float sx, float sy, float rot,
 			boolean flipX, boolean flipY) {
-		int tempa = GameState.globalTick;
+		int tempa = GameState.stateTicks;
 		int seta = a[0];
 		int ind = tempa / seta;
 		Engine.renderer.drawSprite(a[(ind % (a.length - 1) + 1)],

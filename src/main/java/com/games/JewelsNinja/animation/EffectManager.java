@@ -83,7 +83,7 @@ public class EffectManager {
    */
   private void updateSpinDrop(Sprite sprite)
   {
-    sprite.effects.frame = sprite.effects.animations[0][sprite.frame + 1];
+    sprite.effects.currentFrame = sprite.effects.animations[0][sprite.frame + 1];
     AnimationState local = sprite.effects;
     local.rotation += sprite.offsetX;
 
@@ -223,7 +223,7 @@ public class EffectManager {
 
   private void updateSpinDropB(Sprite sprite)
   {
-    sprite.effects.frame = sprite.effects.animations[0][sprite.frame + 1];
+    sprite.effects.currentFrame = sprite.effects.animations[0][sprite.frame + 1];
     AnimationState local = sprite.effects;
     local.rotation += sprite.offsetX;
 
@@ -239,7 +239,7 @@ public class EffectManager {
 
   private void updateSpinDropC(Sprite sprite)
   {
-    sprite.effects.frame = sprite.effects.animations[0][sprite.frame + 1];
+    sprite.effects.currentFrame = sprite.effects.animations[0][sprite.frame + 1];
     AnimationState local = sprite.effects;
     local.rotation += sprite.offsetX;
 
@@ -249,7 +249,7 @@ public class EffectManager {
 
   private void updateSpinDropD(Sprite sprite)
   {
-    sprite.effects.frame = sprite.effects.animations[0][sprite.frame + 1];
+    sprite.effects.currentFrame = sprite.effects.animations[0][sprite.frame + 1];
     AnimationState local = sprite.effects;
     local.rotation += sprite.offsetX;
 
@@ -345,11 +345,11 @@ public class EffectManager {
   /**
    * One pass over all 100 slots. Each live sprite first advances its AnimationState, then runs the
    * handler for its slot type. After that it is either removed (when selected) or rendered, so a
-   * sprite that finishes this frame is never drawn again. Nothing runs while GameState.stage is 9.
+   * sprite that finishes this frame is never drawn again. Nothing runs while GameState.sceneId is 9.
    */
   private void updateSprites()
   {
-    if (GameState.stage != 9)
+    if (GameState.sceneId != 9)
     {
       spriteIndex = 0;
       while (spriteIndex < 100)
@@ -364,7 +364,6 @@ public class EffectManager {
             case 3:
             case 4:
             case 5:
-            case 6:
             case 7:
             case 10:
             case 11:
@@ -560,63 +559,63 @@ public class EffectManager {
     switch (sprite.frame) {
 
       case 0:
-        if (SkillBar.hasBonus != false)
-          sprite.effects.frame = 435;
+        if (SkillBar.hasBonusSlot != false)
+          sprite.effects.currentFrame = 435;
         else {
-          sprite.effects.frame = 443;
+          sprite.effects.currentFrame = 443;
         }
         break;
 
       case 1:
-        if (SkillBar.hasBonus != false)
-          sprite.effects.frame = 434;
+        if (SkillBar.hasBonusSlot != false)
+          sprite.effects.currentFrame = 434;
         else {
-          sprite.effects.frame = 442;
+          sprite.effects.currentFrame = 442;
         }
         break;
 
       case 2:
-        if (SkillBar.hasBonus != false)
-          sprite.effects.frame = 433;
+        if (SkillBar.hasBonusSlot != false)
+          sprite.effects.currentFrame = 433;
         else {
-          sprite.effects.frame = 441;
+          sprite.effects.currentFrame = 441;
         }
         break;
 
       case 3:
-        sprite.effects.frame = 427;
+        sprite.effects.currentFrame = 427;
         break;
 
       case 4:
-        sprite.effects.frame = 426;
+        sprite.effects.currentFrame = 426;
         break;
 
       case 5:
-        sprite.effects.frame = 425;
+        sprite.effects.currentFrame = 425;
         break;
 
       case 6:
-        sprite.effects.frame = 422;
+        sprite.effects.currentFrame = 422;
         break;
 
       case 7:
-        sprite.effects.frame = 419;
+        sprite.effects.currentFrame = 419;
         break;
 
       case 8:
-        sprite.effects.frame = 419;
+        sprite.effects.currentFrame = 419;
         break;
 
       case 9:
-        sprite.effects.frame = 46;
+        sprite.effects.currentFrame = 46;
         break;
 
       case 10:
-        sprite.effects.frame = 607;
+        sprite.effects.currentFrame = 607;
         break;
 
       default:
-        sprite.effects.frame = -1;
+        sprite.effects.currentFrame = -1;
         break;
     }
 
@@ -697,7 +696,7 @@ public class EffectManager {
               break;
 
             case 9:
-              board.flashSystem.trigger(sprite.column, sprite.row);
+              board.flashSystem.select(sprite.column, sprite.row);
               break;
 
             case 10:
@@ -707,7 +706,7 @@ public class EffectManager {
           }
 
           // Scores are refreshed after every applied effect, before the sprite is removed.
-          board.scoreSystem.refresh();
+          board.scoreSystem.reset();
           sprite.selected = true;
         }
         break;
@@ -716,7 +715,7 @@ public class EffectManager {
 
   private void updateDrift(Sprite sprite)
   {
-    sprite.effects.frame = sprite.frame;
+    sprite.effects.currentFrame = sprite.frame;
     AnimationState local = sprite.effects;
     local.rotation += GameUtil.toFrameScaled(sprite.offsetX);
 
@@ -731,7 +730,7 @@ public class EffectManager {
    */
   private void updateCurveStep(Sprite sprite)
   {
-    sprite.effects.frame = sprite.frame;
+    sprite.effects.currentFrame = sprite.frame;
 
     float oldOffset = sprite.offsetX;
     sprite.offsetX = (float)(oldOffset + GameUtil.approach(sprite.offsetX, curveTargets[sprite.column], curveSteps[sprite.column]));
@@ -739,7 +738,7 @@ public class EffectManager {
     if ((sprite.offsetX == curveTargets[sprite.column]) && (sprite.column < curveSteps.length - 1))
       sprite.column += 1;
 
-    sprite.effects.spinRateUnused = EndScreen.getTween();
+    sprite.effects.offsetX = EndScreen.getTween();
     sprite.effects.scaleX = sprite.offsetX;
     sprite.effects.scaleY = sprite.offsetX;
     sprite.effects.depth = 7;
@@ -752,13 +751,13 @@ public class EffectManager {
   private void updateScaleTween(Sprite sprite)
   {
     sprite.image.c(2);
-    sprite.image.b(sprite.gem.state.posX, sprite.gem.state.posY);
+    sprite.image.b(sprite.gem.body.posX, sprite.gem.body.posY);
 
     if (!sprite.image.f()) {
       sprite.selected = true;
     }
 
-    AnimationState gemState = sprite.gem.state;
+    AnimationState gemState = sprite.gem.body;
     switch (sprite.effects.animationIndex) {
 
       case 0:
@@ -783,8 +782,8 @@ public class EffectManager {
   {
     if (sprite.gem != null) {
 
-      sprite.effects.posX = sprite.gem.state.posX;
-      sprite.effects.posY = sprite.gem.state.posY;
+      sprite.effects.posX = sprite.gem.body.posX;
+      sprite.effects.posY = sprite.gem.body.posY;
 
     }
 
@@ -862,10 +861,10 @@ public class EffectManager {
 
             GameBoard.cells[sprite.frame][sprite.column].timer = 0;
             GameBoard.cells[sprite.frame][sprite.column].moveMode = sprite.row;
-            GameBoard.cells[sprite.frame][sprite.column].setState(3);
+            GameBoard.cells[sprite.frame][sprite.column].setStage(3);
 
-            GameController.eventQueue.post(95, sprite.frame, sprite.column);
-            GameController.eventQueue.post(81, GameBoard.cells[sprite.frame][sprite.column].type, 500, 0, targetX, targetY);
+            GameController.frames.addEntry(95, sprite.frame, sprite.column);
+            GameController.frames.addFullEntry(81, GameBoard.cells[sprite.frame][sprite.column].type, 500, 0, targetX, targetY);
           }
 
           break;
@@ -888,8 +887,8 @@ public class EffectManager {
   {
     if (sprite.gem != null) {
 
-      sprite.effects.posX = sprite.gem.state.posX;
-      sprite.effects.posY = sprite.gem.state.posY;
+      sprite.effects.posX = sprite.gem.body.posX;
+      sprite.effects.posY = sprite.gem.body.posY;
 
     }
 
@@ -977,7 +976,7 @@ public class EffectManager {
     sprite.effects.scaleX = sprite.effects.scaleY;
     sprite.effects.posY -= GameUtil.toFrameScaled(0.5F);
 
-    GameUtil.drawDigitsScaled(sprite.column, sprite.effects.posX, sprite.effects.posY, (int)(8.0F * sprite.effects.scaleY), 1, 5, ResourceIds.ringDigits, sprite.effects.depth, sprite.effects.tintAlpha, sprite.effects.scaleY, 1.0F);
+    GameUtil.drawDigitsScaled(sprite.column, sprite.effects.posX, sprite.effects.posY, (int)(8.0F * sprite.effects.scaleY), 1, 5, ResourceIds.gemImageIdsD, sprite.effects.depth, sprite.effects.tintAlpha, sprite.effects.scaleY, 1.0F);
   }
 
   /**
@@ -1022,7 +1021,7 @@ public class EffectManager {
     sprite.effects.scaleX = sprite.effects.scaleY;
     sprite.effects.posY -= GameUtil.toFrameScaled(0.5F);
 
-    GameUtil.drawDigitsScaled(sprite.column, sprite.effects.posX, sprite.effects.posY, (int)(14.0F * sprite.effects.scaleY), 1, 5, ResourceIds.bonusDigits, 6, sprite.effects.tintAlpha, sprite.effects.scaleY, 1.0F);
+    GameUtil.drawDigitsScaled(sprite.column, sprite.effects.posX, sprite.effects.posY, (int)(14.0F * sprite.effects.scaleY), 1, 5, ResourceIds.gemImageIdsE, 6, sprite.effects.tintAlpha, sprite.effects.scaleY, 1.0F);
   }
 
   /**
@@ -1042,7 +1041,7 @@ public class EffectManager {
       // keeping the board from advancing until the gem arrives.
       GameBoard.needsTick = false;
       GameBoard.spawnDone = false;
-      board.sparkSystem.active = true;
+      board.sparkSystem.changed = true;
 
       sprite.effects.rotation += 8.0F;
 
@@ -1084,7 +1083,7 @@ public class EffectManager {
 
         board.markForRemoval(sprite.frame, sprite.column, 0);
 
-        GameBoard.cells[sprite.frame][sprite.column].flags |= 0x200;
+        GameBoard.cells[sprite.frame][sprite.column].tickCount |= 0x200;
 
         ParticleManager.getParticleAt(1, GameBoard.columnToX(sprite.column), GameBoard.rowToY(sprite.frame), sprite.effects.depth + 1);
 
@@ -1105,11 +1104,11 @@ public class EffectManager {
     }
     else {
 
-      GameBoard.collectFrames++;
+      GameBoard.matchCount++;
 
       int iMinus1 = GameBoard.cells[sprite.frame][sprite.column].type - 1;
 
-      sprite.effects.frame = sprite.effects.animations[sprite.effects.animationIndex][iMinus1 + 1];
+      sprite.effects.currentFrame = sprite.effects.animations[sprite.effects.animationIndex][iMinus1 + 1];
 
       switch (sprite.effects.animationIndex) {
 
@@ -1151,21 +1150,21 @@ public class EffectManager {
 
               GameBoard.cells[sprite.frame][sprite.column].timer = 0;
 
-              GameBoard.cells[sprite.frame][sprite.column].flags |= 0x200;
+              GameBoard.cells[sprite.frame][sprite.column].tickCount |= 0x200;
 
             } else if (TurnController.isIdle() != false) {
               GameBoard.cells[sprite.frame][sprite.column].timer = 80 + 24 * PowerupController.nextId();
               GameBoard.cells[sprite.frame][sprite.column].moveMode = sprite.row;
 
-              GameController.eventQueue.post(95, sprite.frame, sprite.column);
+              GameController.frames.addEntry(95, sprite.frame, sprite.column);
             }
             else {
               GameBoard.cells[sprite.frame][sprite.column].timer = 0;
               GameBoard.cells[sprite.frame][sprite.column].moveMode = sprite.row;
-              GameBoard.cells[sprite.frame][sprite.column].setState(3);
+              GameBoard.cells[sprite.frame][sprite.column].setStage(3);
 
-              GameController.eventQueue.post(95, sprite.frame, sprite.column);
-              GameController.eventQueue.post(81, GameBoard.cells[sprite.frame][sprite.column].type, 500, 0, targetX, targetY);
+              GameController.frames.addEntry(95, sprite.frame, sprite.column);
+              GameController.frames.addFullEntry(81, GameBoard.cells[sprite.frame][sprite.column].type, 500, 0, targetX, targetY);
 
             }
 
@@ -1192,7 +1191,7 @@ public class EffectManager {
           sprite.alpha = (sprite.alpha + 1.0F);
           if (sprite.alpha % playSound == 0.0F) {
 
-            GameController.eventQueue.post(9, sprite.frame, sprite.column, 0, (int)sprite.effects.posX, (int)sprite.effects.posY);
+            GameController.frames.addFullEntry(9, sprite.frame, sprite.column, 0, (int)sprite.effects.posX, (int)sprite.effects.posY);
 
           }
 
@@ -1233,7 +1232,7 @@ public class EffectManager {
       int i = GameBoard.cells[sprite.frame][sprite.column].type;
       int iMinus1 = i - 1;
 
-      sprite.effects.frame = sprite.effects.animations[sprite.effects.animationIndex][iMinus1 + 1];
+      sprite.effects.currentFrame = sprite.effects.animations[sprite.effects.animationIndex][iMinus1 + 1];
       sprite.effects.tintAlpha -= GameUtil.toFrameScaled(0.05F);
       sprite.effects.scaleX -= GameUtil.toFrameScaled(0.05F);
       sprite.effects.scaleY -= GameUtil.toFrameScaled(0.05F);
@@ -1290,7 +1289,7 @@ public class EffectManager {
 
           sprite.effects.setAnimation(1);
 
-          board.homingSystem.spawn(sprite.frame, sprite.column, 3);
+          board.pointSystem.spawn(sprite.frame, sprite.column, 3);
 
         } 
         break;
@@ -1380,21 +1379,21 @@ public class EffectManager {
 
   /**
    * The frame field packs three byte-sized values, i, j and k. i picks the icon from
-   * SkillBar.icons, and all three are passed to bombSystem.place on landing. The landing point
-   * comes from (column, row). For example, frame 0x030201 gives i = 1, j = 2, k = 3.
+   * SkillBar.slotImages, and all three are passed to bombSystem.addCharge on landing. The landing
+   * point comes from (column, row). For example, frame 0x030201 gives i = 1, j = 2, k = 3.
    */
   private void updateDropGem(Sprite sprite)
   {
     GameBoard.idle = false;
 
-    board.timedMode.pause();
+    board.timedMode.flagSkip();
 
     // frame packs three byte-sized values
     int i = sprite.frame & 0xFF;
     int j = sprite.frame >> 8 & 0xFF;
     int k = sprite.frame >> 16 & 0xFF;
 
-    sprite.effects.frame = SkillBar.icons[i];
+    sprite.effects.currentFrame = SkillBar.slotImages[i];
     sprite.effects.rotation += 8.0F;
 
     float targetY = sprite.row;
@@ -1463,7 +1462,7 @@ public class EffectManager {
           sprite.effects.velX = 0.0F;
           sprite.effects.velY = 0.0F;
 
-          board.bombSystem.place(i, j, k);
+          board.bombSystem.addCharge(i, j, k);
           sprite.selected = true;
         }
         break;
@@ -1480,9 +1479,9 @@ public class EffectManager {
   private void updateBeamMove(Sprite sprite)
   {
     double angle = 0.0D;
-    GameBoard.activeFlag = false;
+    GameBoard.idle = false;
 
-    sprite.effects.frame = sprite.frame;
+    sprite.effects.currentFrame = sprite.frame;
     sprite.effects.rotation += 12.0F;
 
     switch (sprite.effects.animationIndex) {
@@ -1586,7 +1585,7 @@ public class EffectManager {
    */
   private void updateFallOff(Sprite sprite)
   {
-    sprite.effects.frame = sprite.frame;
+    sprite.effects.currentFrame = sprite.frame;
 
     if (sprite.effects.posY > 728.0F)
       sprite.selected = true;

@@ -78,10 +78,10 @@ public class EventSpawner
 						
 						// Each value is picked from the 5-step tables in EffectManager, so
 						// randomBelow(5) must match their length.
-						pool.sprites[slot].offsetX = EffectManager.radiusSteps[GameUtil.randomBelow(5)];
-						pool.sprites[slot].effects.velX = EffectManager.scaleSteps[GameUtil.randomBelow(5)];
-						pool.sprites[slot].effects.velY = EffectManager.offsetSteps[GameUtil.randomBelow(5)];
-						pool.sprites[slot].effects.accY = EffectManager.speedSteps[GameUtil.randomBelow(5)];
+						pool.sprites[slot].offsetX = EffectManager.radiusLevels[GameUtil.randomBelow(5)];
+						pool.sprites[slot].effects.velX = EffectManager.scaleLevels[GameUtil.randomBelow(5)];
+						pool.sprites[slot].effects.velY = EffectManager.offsetLevels[GameUtil.randomBelow(5)];
+						pool.sprites[slot].effects.accY = EffectManager.ratioLevels[GameUtil.randomBelow(5)];
 						// This flips the side speed half of the time, so bursts spread both left
 						// and right.
 						if(GameUtil.randomBelow(2) == 1) pool.sprites[slot].effects.velX = -pool.sprites[slot].effects.velX;
@@ -123,7 +123,7 @@ public class EventSpawner
 				case 18:
 					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
 					{
-						pool.sprites[slot].effects.setFrames(FrameTables.fadeSets);
+						pool.sprites[slot].effects.setFrames(FrameTables.blinkSets);
 						pool.sprites[slot].effects.tintAlpha = 0;
 					}
 					break;
@@ -146,7 +146,7 @@ public class EventSpawner
 				case 21:
 					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
 					{
-						pool.sprites[slot].effects.selectFrame(Gem.tableForType(x));
+						pool.sprites[slot].effects.setFrames(Gem.tableForType(x));
 						pool.sprites[slot].effects.setAnimation(6);
 					}
 					break;
@@ -164,7 +164,7 @@ public class EventSpawner
 				case 30:
 					if((slot = pool.spawn(kind, 240, 364)) != -1)
 					{
-						pool.sprites[slot].effects.setFrames(FrameTables.shockwaveSets);
+						pool.sprites[slot].effects.setFrames(FrameTables.shardSets);
 						pool.sprites[slot].effects.depth++;
 						pool.sprites[slot].frame = x;
 					}
@@ -173,7 +173,7 @@ public class EventSpawner
 				case 31:
 					// A spin only starts on level 6 and when none is running. The flag is set
 					// before spawning, so it stays set even when no sprite gets a slot.
-					if(GameState.level == 6 && !SpinEffect.running)
+					if(GameState.sceneId == 6 && !SpinEffect.running)
 					{
 						SpinEffect.running = true;
 						SpinEffect.phase = 2;
@@ -309,8 +309,8 @@ public class EventSpawner
 						if((slot = pool.spawn(54, warpX, warpY)) != -1)
 						{
 							// The frame set is chosen per sprite, by the value of
-							// SkillBar.hasBonus at the moment that sprite spawns.
-							if(SkillBar.hasBonus)
+							// SkillBar.hasBonusSlot at the moment that sprite spawns.
+							if(SkillBar.hasBonusSlot)
 								pool.sprites[slot].effects.setFrames(FrameTables.recoilSets);
 							else
 								pool.sprites[slot].effects.setFrames(FrameTables.impactSets);
@@ -342,7 +342,7 @@ public class EventSpawner
 					break;
 				
 				case 80:
-					if(GameState.level == 6)
+					if(GameState.sceneId == 6)
 					{
 						if((slot = pool.spawn(kind, warpX, warpY)) != -1)
 						{
@@ -355,7 +355,7 @@ public class EventSpawner
 					break;
 					
 				case 81:
-					if(GameState.level == 6)
+					if(GameState.sceneId == 6)
 					{
 						if(x == 10) y *= 2;
 						// Only on level 6. When x is 10 the amount counts twice, so y = 5 adds 10
@@ -527,7 +527,7 @@ public class EventSpawner
 				case 96:
 					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
 					{
-						pool.sprites[slot].effects.selectFrame(Gem.tableForType(time));
+						pool.sprites[slot].effects.setFrames(Gem.tableForType(time));
 						pool.sprites[slot].frame = x;
 						pool.sprites[slot].effects.setAnimation(7);
 						pool.sprites[slot].effects.velX = 1.5f;

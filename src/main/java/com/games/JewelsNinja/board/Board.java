@@ -189,7 +189,7 @@ public class Board {
 
 
     public static void loadLevel() {
-        levelData = LevelTable.getLevel(GameState.currentLevel);
+        levelData = LevelTable.getLevel(GameState.levelProgress);
         // The last row of the level table is a parameter row, not board data, so the board height
         // is one less than the table length.
         levelRow = levelData.length - 1;
@@ -213,7 +213,7 @@ public class Board {
 
 
     public static void loadLevelParams() {
-        GameBoard.levelType = levelData[levelRow][0];
+        GameBoard.gameMode = levelData[levelRow][0];
         GameBoard.pendingDrops = levelData[levelRow][1];
         GameBoard.colorIndex = levelData[levelRow][3];
 
@@ -221,23 +221,23 @@ public class Board {
         GameBoard.spawnPieces[1] = levelData[levelRow][5];
         GameBoard.spawnPieces[2] = levelData[levelRow][6];
         GameBoard.spawnPieces[3] = levelData[levelRow][7];
-        // spawnThresholds[0] is read from column 7, the same column as spawnPieces[3], but it is
+        // spawnTotals[0] is read from column 7, the same column as spawnPieces[3], but it is
         // overwritten a few lines below.
-        GameBoard.spawnThresholds[0] = levelData[levelRow][7];
-        GameBoard.spawnThresholds[1] = levelData[levelRow][8];
-        GameBoard.spawnThresholds[2] = levelData[levelRow][9];
+        GameBoard.spawnTotals[0] = levelData[levelRow][7];
+        GameBoard.spawnTotals[1] = levelData[levelRow][8];
+        GameBoard.spawnTotals[2] = levelData[levelRow][9];
         GameBoard.spawnLimits[0] = levelData[levelRow][16];
         GameBoard.spawnLimits[1] = levelData[levelRow][17];
         GameBoard.spawnLimits[2] = levelData[levelRow][18];
 
         // Thresholds come from the level value. For n = 100: n2 = 80, n3 = 56, and the third
         // threshold is 96. Each is truncated by the int cast.
-        float n = LevelTable.getValue(GameState.currentLevel);
+        float n = LevelTable.getValue(GameState.levelProgress);
         float n2 = n - n * 0.2f;
         float n3 = n2 - n2 * 0.3f;
-        GameBoard.spawnThresholds[0] = (int) n3;
-        GameBoard.spawnThresholds[1] = (int) n2;
-        GameBoard.spawnThresholds[2] = (int) (n2 + 0.2f * n2);
+        GameBoard.spawnTotals[0] = (int) n3;
+        GameBoard.spawnTotals[1] = (int) n2;
+        GameBoard.spawnTotals[2] = (int) (n2 + 0.2f * n2);
     }
 
 
@@ -245,7 +245,7 @@ public class Board {
         loadLevel();
         copyLevel();
         loadLevelParams();
-        GameBoard.energyB = GameBoard.spawnThresholds[0];
+        GameBoard.energyB = GameBoard.spawnTotals[0];
 
         // pendingDrops works as a mode selector here: 1 means a move-count level and 2 means a
         // timed level, each reading column 2 of the parameter row differently.
@@ -407,8 +407,8 @@ public class Board {
             for (colIndex = GameBoard.originY; colIndex < GameBoard.rowCount; colIndex++) {
                 // Note the swap: the first array index is passed as the row to rowToY, and the
                 // second as the column to columnToX.
-                int cx = GameBoard.columnToX(colIndex) + GameState.boardOffsetX + scrollOffset;
-                int cy = GameBoard.rowToY(rowIndex) + GameState.boardOffsetY;
+                int cx = GameBoard.columnToX(colIndex) + GameState.shakeX + scrollOffset;
+                int cy = GameBoard.rowToY(rowIndex) + GameState.shakeY;
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 2) == edgeBit2)
@@ -493,14 +493,16 @@ public class Board {
 
 
     private void drawTiles() {
+        // Goal code 4: fxEnabled holds while no spreading bonus cell is left on the board.
+        GameBoard.fxEnabled = true;
         for (rowIndex = GameBoard.originX; rowIndex < GameBoard.colCount; rowIndex++) {
             for (colIndex = GameBoard.originY; colIndex < GameBoard.rowCount; colIndex++) {
                 // Cells with a zero count are skipped completely, with no background either.
                 if (getCellCount(rowIndex, colIndex) < 1) {
                     continue;
                 }
-                int cx = GameBoard.columnToX(colIndex) + GameState.boardOffsetX + scrollOffset;
-                int cy = GameBoard.rowToY(rowIndex) + GameState.boardOffsetY;
+                int cx = GameBoard.columnToX(colIndex) + GameState.shakeX + scrollOffset;
+                int cy = GameBoard.rowToY(rowIndex) + GameState.shakeY;
 
                 // The background is drawn before the piece, so the piece sprite appears on top.
                 Engine.canvas.drawSprite(getCheckerTile(rowIndex, colIndex), cx, cy, noTile);
@@ -512,6 +514,7 @@ public class Board {
                 int flags = getHintType(rowIndex, colIndex);
 
                 if (isBonus(rowIndex, colIndex)) {
+                    GameBoard.fxEnabled = false;
                     state.explosionSystem.draw(rowIndex, colIndex, flags);
 
                 } else {
@@ -579,7 +582,7 @@ public class Board {
         // Plain cells and cells in the last stage of the B cycle get the reveal frame.
         if (type == 0 || type == 524288) {
 
-            GameController.frames.add(18, 0, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
+            GameController.frames.addFullEntry(18, 0, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
         }
     }
 
@@ -610,16 +613,16 @@ public class Board {
                 break;
 
             case 8388608:
-                // The three C stages use different sprite sets depending on SkillBar.hasBonus.
-                result = SkillBar.hasBonus ? 433 : 441;
+                // The three C stages use different sprite sets depending on SkillBar.hasBonusSlot.
+                result = SkillBar.hasBonusSlot ? 433 : 441;
                 break;
 
             case 16777216:
-                result = SkillBar.hasBonus ? 434 : 442;
+                result = SkillBar.hasBonusSlot ? 434 : 442;
                 break;
 
             case 33554432:
-                result = SkillBar.hasBonus ? 435 : 443;
+                result = SkillBar.hasBonusSlot ? 435 : 443;
                 break;
 
             case 134217728:
@@ -639,7 +642,7 @@ public class Board {
         for (rowIndex = GameBoard.originX; rowIndex < GameBoard.colCount; rowIndex++) {
             for (colIndex = GameBoard.originY; colIndex < GameBoard.rowCount; colIndex++) {
                 if (GameBoard.cells[rowIndex][colIndex] != null && (cells[rowIndex][colIndex] & 536870912) == 536870912) {
-                    state.markedCellHandler.handle(rowIndex, colIndex);
+                    state.flashSystem.select(rowIndex, colIndex);
                 }
             }
         }
@@ -666,7 +669,7 @@ public class Board {
 
 
     public void triggerNeighbors(int column, int row, boolean frozenCheck) {
-        if (!frozenCheck || (GameBoard.cells[column][row].background & 512) == 512) {
+        if (!frozenCheck || (GameBoard.cells[column][row].tickCount & 512) == 512) {
             triggerCell(column + 1, row);
             triggerCell(column - 1, row);
             triggerCell(column, row + 1);
@@ -730,7 +733,7 @@ public class Board {
     public void decrementCell(int column, int row) {
         // The count is only lowered on cells with no type flags, and never below 1.
         if (getCellType(column, row) == 0 && getCellCount(column, row) > 1) {
-            GameController.frames.add(2, getCheckerTile(column, row), 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
+            GameController.frames.addFullEntry(2, getCheckerTile(column, row), 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
             // The count sits in the low bits, so subtracting 1 touches only the count.
             cells[column][row] -= 1;
         }
@@ -746,17 +749,17 @@ public class Board {
             switch (cells[column][row] & 7340032) {
                 case 1048576:
                     setCellFlags(column, row, 2097152);
-                    GameController.frames.add(51, 2, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
+                    GameController.frames.addFullEntry(51, 2, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
                     break;
 
                 case 2097152:
                     setCellFlags(column, row, 4194304);
-                    GameController.frames.add(51, 2, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
+                    GameController.frames.addFullEntry(51, 2, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
                     break;
 
                 case 4194304:
                     setCellFlags(column, row, 0);
-                    GameController.frames.add(51, 0, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
+                    GameController.frames.addFullEntry(51, 0, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
                     break;
             }
             result = true;
@@ -787,7 +790,7 @@ public class Board {
                     break;
             }
             // The frame and sound play on every B step, including the final clear.
-            GameController.frames.add(53, 0, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
+            GameController.frames.addFullEntry(53, 0, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
             SoundPlayer.queueSound(13);
             result = true;
         }
@@ -803,23 +806,23 @@ public class Board {
             switch (cells[column][row] & 58720256) {
                 case 8388608:
                     setCellFlags(column, row, 16777216);
-                    GameController.frames.add(54, 0, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
+                    GameController.frames.addFullEntry(54, 0, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
                     break;
 
                 case 16777216:
                     setCellFlags(column, row, 33554432);
-                    GameController.frames.add(54, 0, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
+                    GameController.frames.addFullEntry(54, 0, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
                     break;
 
                 case 33554432:
                     setCellFlags(column, row, 0);
-                    GameController.frames.add(54, 0, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
+                    GameController.frames.addFullEntry(54, 0, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
                     // The third C stage triggers the bomb system after the cell has been cleared.
-                    state.bombSystem.trigger(33554432, column, row);
+                    state.bombSystem.useBonus(33554432, column, row);
                     break;
             }
 
-            if (SkillBar.hasBonus) {
+            if (SkillBar.hasBonusSlot) {
                 ParticleManager.getParticleAt(32, GameBoard.columnToX(row), GameBoard.rowToY(column), 4);
 
             } else {

@@ -112,7 +112,7 @@ public class BoardFiller {
                                     GameBoard.cells[row][col].setType(8);
                                 }
                                 if (bonus == 4) {
-                                    game.flashSystem.mark(row, col);
+                                    game.flashSystem.select(row, col);
                                 }
                             }
                         }

@@ -19,14 +19,15 @@ public class CellActions
 	 */
 	public void explodeMatching(int col, int row)
 	{
-		int colorTarget = board.bombSystem.getTargetColor();
+		// A level without skill slots (a score level) takes a colour from the board instead.
+		int colorTarget = SkillBar.slotCount > 0 ? board.bombSystem.pickRandomSlot() : board.sparkSystem.pickFreeType();
 		for(int tc = 0; tc < GameBoard.colCount; tc++)
 		{
 			for(int tr = 0; tr < GameBoard.rowCount; tr++)
 			{
 				if(GameBoard.cells[tc][tr] == null || GameBoard.cells[tc][tr].stage != 3 || GameBoard.cells[tc][tr].type != colorTarget)
 					continue;
-				GameController.frames.spawn(82, tc, tr, GameBoard.cells[col][row].type, (int)GameBoard.cells[col][row].getX(), (int)GameBoard.cells[col][row].getY());
+				GameController.frames.addFullEntry(82, tc, tr, GameBoard.cells[col][row].type, (int)GameBoard.cells[col][row].getX(), (int)GameBoard.cells[col][row].getY());
 			}
 		}
 		SoundPlayer.queueSound(12);
@@ -39,7 +40,7 @@ public class CellActions
 		SoundPlayer.queueSound(26);
 		GameBoard.cells[col][row].stopEffect();
 		Board.revealNeighbors(col, row);
-		ParticleManager.spawn(44, (int)GameBoard.cells[col][row].getX(), (int)GameBoard.cells[col][row].getY(), GameBoard.cells[col][row].body.depth + 1);
+		ParticleManager.getParticleAt(44, (int)GameBoard.cells[col][row].getX(), (int)GameBoard.cells[col][row].getY(), GameBoard.cells[col][row].body.depth + 1);
 	}
 
 	public void clearRow(int col, int row)
@@ -49,13 +50,13 @@ public class CellActions
 		for(int tc = 0; tc < GameBoard.colCount; tc++)
 		{
 			// Blocked cells are passed over and neither hit nor timed.
-			if(board.boardHelper.isBlocked(tc, row))
+			if(board.scoreSystem.isBlocked(tc, row))
 				continue;
 			ProgressBar.raiseCellTimer(tc, row, 50);
 			// Special cells are marked for removal so their own effects can run instead of being
 			// destroyed at once.
 			if(!isSpecial(tc, row))
-				board.boardHelper.destroy(tc, row);
+				board.boardHelper.activate(tc, row);
 			else
 				board.markForRemoval(tc, row, 0);
 		}
@@ -63,7 +64,7 @@ public class CellActions
 		SoundPlayer.queueSound(23);
 		// The particle starts at the bottom edge of the source column, while clearColumn's starts
 		// at the right edge of its row.
-		ParticleManager.spawn(30, GameBoard.cells[col][row].body.x, GameBoard.getBottomEdge(), GameBoard.cells[col][row].body.depth + 1);
+		ParticleManager.getParticleAt(30, GameBoard.cells[col][row].body.posX, GameBoard.getBottomEdge(), GameBoard.cells[col][row].body.depth + 1);
 	}
 
 	public void clearColumn(int col, int row)
@@ -72,25 +73,25 @@ public class CellActions
 		ProgressBar.raiseCellTimer(col, row, 50);
 		for(int tr = 0; tr < GameBoard.rowCount; tr++)
 		{
-			if(board.boardHelper.isBlocked(col, tr))
+			if(board.scoreSystem.isBlocked(col, tr))
 				continue;
 			ProgressBar.raiseCellTimer(col, tr, 50);
 			if(!isSpecial(col, tr))
-				board.boardHelper.destroy(col, tr);
+				board.boardHelper.activate(col, tr);
 			else
 				board.markForRemoval(col, tr, 0);
 		}
 
 		SoundPlayer.queueSound(23);
-		ParticleManager.spawn(29, GameBoard.getRightEdge(), GameBoard.cells[col][row].body.y, GameBoard.cells[col][row].body.depth + 1);
+		ParticleManager.getParticleAt(29, GameBoard.getRightEdge(), GameBoard.cells[col][row].body.posY, GameBoard.cells[col][row].body.depth + 1);
 	}
 
 	public void queueCell(int col, int row)
 	{
 		GameBoard.cells[col][row].setAction(0);
 		ProgressBar.raiseCellTimer(col, row, 50);
-		int depth = board.sparkSystem.getDepth();
-		board.sparkSystem.add(GameBoard.cells[col][row], depth);
+		int depth = board.sparkSystem.pickFreeType();
+		board.sparkSystem.assignTarget(GameBoard.cells[col][row], depth);
 	}
 
 	/**

@@ -7,9 +7,9 @@ import com.games.JewelsNinja.GameController;
  * all.
  */
 public class ComboCounter {
-    private static int comboCount;
+    static int comboCount;
     private long startTime;
-    private long lastComboTime;
+    long lastComboTime;
 
     GameBoard board;
 
@@ -27,28 +27,28 @@ public class ComboCounter {
         int combo = getComboCount();
         // Effects begin at a reported combo of 5, and only while the turn controller is idle.
         if (combo >= 5 && TurnController.isIdle()) {
-            // The effect waits until 1.5 seconds after lastComboTime; nothing shown here updates
-            // that time except reset().
+            // The effect waits until 1.5 seconds after lastComboTime, which GemAnimator.scanChains
+            // moves on with every match.
             if (System.currentTimeMillis()-lastComboTime>1500) {
                 switch (combo) {
                     case 5:
-                        GameController.frames.showEffect(37,0,0);
+                        GameController.frames.addEntry(37,0,0);
                         break;
                     case 6:
-                        GameController.frames.showEffect(38,0,0);
+                        GameController.frames.addEntry(38,0,0);
                         break;
                     case 7:
-                        GameController.frames.showEffect(39,0,0);
+                        GameController.frames.addEntry(39,0,0);
                         break;
                     case 8:
-                        GameController.frames.showEffect(40,0,0);
+                        GameController.frames.addEntry(40,0,0);
                         break;
                     case 9:
-                        GameController.frames.showEffect(41,0,0);
+                        GameController.frames.addEntry(41,0,0);
                         break;
                     // Combos above 9 reuse the effect for 9.
                     default:
-                        GameController.frames.showEffect(41,0,0);
+                        GameController.frames.addEntry(41,0,0);
                         break;
                 }
                 // Zeroing the count after an effect stops it from firing again on the next frame.

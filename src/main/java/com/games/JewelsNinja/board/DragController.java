@@ -72,7 +72,7 @@ public class DragController {
                     break;
 
                 case 6:
-                    manager.game.flashSystem.checkGem(r, c);
+                    manager.game.flashSystem.select(r, c);
                     break;
 
                 default:
@@ -110,7 +110,7 @@ public class DragController {
             manager.game.boardHelper.cycleStateC(row, col);
         } else if (GameBoard.cells[row][col] == null) {
             // No cell present
-            manager.game.boardHelper.lockGem(row, col);
+            manager.game.boardHelper.activate(row, col);
         } else {
             // Valid tile interaction
             if (GameBoard.getCellColor(row, col, false, false) != -1) {

@@ -37,7 +37,7 @@ public class EnemyGauge
     public EnemyGauge(EnemyPanel owner)
 	{
 		this.owner = owner;
-		this.colorIndex = Config.toThemeIndex(GameState.currentStage);
+		this.colorIndex = Config.toThemeIndex(GameState.levelProgress);
 		this.finished = false;
 		this.skipNext = false;
 		this.bonusActive = false;
@@ -165,15 +165,15 @@ public class EnemyGauge
 			SoundPlayer.queueSound(27);
 			if (owner.gauge.iconA != -1)
 			{
-				GameController.frames.enqueue(91, owner.gauge.iconA, 0, 0, owner.slotX(0), owner.rowOffset(0) + 50);
+				GameController.frames.addFullEntry(91, owner.gauge.iconA, 0, 0, owner.slotX(0), owner.rowOffset(0) + 50);
 			}
 			if (owner.gauge.iconB != -1)
 			{
-				GameController.frames.enqueue(91, owner.gauge.iconB, 0, 0, owner.slotX(0), owner.rowOffset(0) + 50);
+				GameController.frames.addFullEntry(91, owner.gauge.iconB, 0, 0, owner.slotX(0), owner.rowOffset(0) + 50);
 			}
 			if (owner.gauge.iconC != -1)
 			{
-				GameController.frames.enqueue(91, owner.gauge.iconC, 0, 0, owner.slotX(0), owner.rowOffset(0) + 50);
+				GameController.frames.addFullEntry(91, owner.gauge.iconC, 0, 0, owner.slotX(0), owner.rowOffset(0) + 50);
 			}
 		}
 	}
@@ -217,7 +217,7 @@ public class EnemyGauge
 	{
 		// Damage only counts in game mode 3 while a timed-mode entry is current; otherwise the
 		// call does nothing.
-		if (GameBoard.gameMode == 3 && owner.battle.timedMode.current != null)
+		if (GameBoard.gameMode == 3 && owner.battle.timedMode.gauge != null)
 		{
 			SoundPlayer.queueSound(28);
 			sprite.setAnimation(2);

@@ -148,7 +148,7 @@ public class EnemyPanel implements BattleView
 		release();
 		
 		gauge = new EnemyGauge(this);
-		battle.bombSystem.reset();
+		battle.bombSystem.refresh();
 		
 		// Columns 31 and 32 give starting health and timer; columns 34 to 36 give icon ids, where
 		// -1 means no icon.
@@ -161,9 +161,9 @@ public class EnemyPanel implements BattleView
 		gauge.iconB = levels[35];
 		gauge.iconC = levels[36];
 
-        // The slot count is captured at reset; later changes to SkillBar.count are not seen until
+        // The slot count is captured at reset; later changes to SkillBar.slotCount are not seen until
         // the next reset.
-        slotCount= SkillBar.count;
+        slotCount= SkillBar.slotCount;
 	}
 	
     @Override
@@ -228,8 +228,8 @@ public class EnemyPanel implements BattleView
         c_2.f.c(649, 240, y + 120, 4);
         c_2.f.c(644, 80, y + 120, 4);
         c_2.f.c(645, 400, y + 120, 4);
-        battle.cascadeSystem.setPosition(0, y);
-        battle.cascadeSystem.draw();
+        battle.cascadeSystem.setOrigin(0, y);
+        battle.cascadeSystem.updateBar();
         ComboMeter.setPosition(24, y + 12);
         ComboMeter.updateMeter();
 
@@ -245,7 +245,7 @@ public class EnemyPanel implements BattleView
 					int xPos = 400 + offsetTable[slotCount - 1][i];
 					slots[i].scale += GameUtil.approach(slots[i].scale, 1.0f, 0.1f);
 					c_2.f.a(244, xPos, y, a, 1.0f, 1.0f, 1.0f, 1.0f, 0.80f, 0.80f, 0.0f, false, false);
-					c_2.f.a(SkillBar.icons[slots[i].type], xPos, y, a, 1.0f, 1.0f, 1.0f, 1.0f, 0.60f * slots[i].scale, 0.60f * slots[i].scale, 0.0f, false, false);
+					c_2.f.a(SkillBar.slotImages[slots[i].type], xPos, y, a, 1.0f, 1.0f, 1.0f, 1.0f, 0.60f * slots[i].scale, 0.60f * slots[i].scale, 0.0f, false, false);
 				}
 			}
 		}

@@ -99,7 +99,7 @@ public class FlyingPiece {
     }
 
     private void drawTarget() {
-        game.scoreSystem.highlight(startX, startY, endX, endY);
+        game.scoreSystem.selectReady(startX, startY, endX, endY);
     }
 
     /**
@@ -164,56 +164,56 @@ public class FlyingPiece {
     public void setLevel() {
         reset();
         // Only selected levels use a preset board
-        switch (GameState.levelIndex + 1) {
+        switch (GameState.levelProgress + 1) {
             case 1:
                 kind = 0;
-                board = LevelData2.blockerGrid;
+                board = LevelData2.boardLayout1;
                 bonusGrid = null;
                 break;
             case 2:
                 kind = 1;
-                board = LevelData2.colorGrid;
+                board = LevelData2.boardLayout2;
                 bonusGrid = null;
                 break;
             case 3:
                 kind = 2;
-                board = LevelData2.spawnGrid;
+                board = LevelData2.boardLayout3;
                 bonusGrid = null;
                 break;
             case 4:
                 kind = 3;
-                board = LevelData2.fruitGrid;
+                board = LevelData2.boardLayout4;
                 bonusGrid = null;
                 break;
             case 6:
                 kind = 4;
-                board = LevelData2.obstacleGrid;
+                board = LevelData2.boardLayout5;
                 bonusGrid = null;
                 break;
             case 13:
                 kind = 5;
-                board = LevelData2.bonusGrid;
+                board = LevelData2.boardLayout6;
                 bonusGrid = null;
                 break;
             case 18:
                 kind = 6;
-                board = LevelData2.scoreGrid;
+                board = LevelData2.boardLayout7;
                 bonusGrid = null;
                 break;
             case 26:
                 kind = 7;
-                board = LevelData2.holeGrid;
+                board = LevelData2.boardLayout8;
                 bonusGrid = null;
                 break;
             case 41:
                 kind = 8;
-                board = LevelData2.iceGrid;
+                board = LevelData2.boardLayout9;
                 // Only this level also places special actions on cells through bonusGrid.
-                bonusGrid = LevelData2.lockGrid;
+                bonusGrid = LevelData2.boardLayout10;
                 break;
             case 61:
                 kind = 9;
-                board = LevelData2.sparkGrid;
+                board = LevelData2.boardLayout11;
                 bonusGrid = null;
                 break;
         }
@@ -249,8 +249,8 @@ public class FlyingPiece {
     }
 
     public void endFlight() {
-        // Leaves the overlay showing while screenState is 6.
-        if (GameState.screenState != 6) {
+        // Leaves the overlay showing while sceneId is 6.
+        if (GameState.sceneId != 6) {
             OverlayRenderer.setLayerVisible(false);
         }
     }

@@ -81,7 +81,7 @@ public class GameBoard {
    public HudPanel comboSystem;
    LineScanner fallSystem;
    public HintSelector scoreSystem;
-   TurnController pointSystem;
+   public TurnController pointSystem;
    public GemAnimator matchFinder;
 
    public SkillBar bombSystem;
@@ -130,9 +130,14 @@ public class GameBoard {
    }
 
    private void updateVisuals() {
-      sparkSystem.clearState();
-      explosionSystem.clear();
-      flashSystem.update();
+      sparkSystem.updateAll();
+      explosionSystem.update();
+      flashSystem.updateCountdown();
+   }
+
+   /** Board input is accepted only while BoardInput allows it. */
+   public static boolean isInputEnabled() {
+      return BoardInput.isEnabled();
    }
 
    public static int columnToX(int index) {
@@ -443,7 +448,7 @@ public class GameBoard {
                GameTimer.sendCellMark(scanRow, scanCol);
                boardHelper.triggerNeighbors(scanRow, scanCol, false);
 
-               GameController.frames.postCellEvent(92, scanRow, scanCol);
+               GameController.frames.addEntry(92, scanRow, scanCol);
                continue;
             }
             if (Gem.isMovable(type) && (cells[scanRow][scanCol].tickCount & 0x20) == 32) {
@@ -454,7 +459,7 @@ public class GameBoard {
                GameTimer.sendCellMark(scanRow, scanCol);
                boardHelper.triggerNeighbors(scanRow, scanCol, false);
 
-               GameController.frames.postCellEvent(92, scanRow, scanCol);
+               GameController.frames.addEntry(92, scanRow, scanCol);
                continue;
             }
             if (Gem.isMovable(type) && (cells[scanRow][scanCol].tickCount & 0x10) == 16) {
@@ -465,7 +470,7 @@ public class GameBoard {
                GameTimer.sendCellMark(scanRow, scanCol);
                boardHelper.triggerNeighbors(scanRow, scanCol, false);
 
-               GameController.frames.postCellEvent(92, scanRow, scanCol);
+               GameController.frames.addEntry(92, scanRow, scanCol);
                continue;
             }
             if (Gem.isMovable(type) && (cells[scanRow][scanCol].tickCount & 0x40) == 64) {
@@ -477,7 +482,7 @@ public class GameBoard {
                boardHelper.triggerNeighbors(scanRow, scanCol, false);
                ProgressBar.chainClear(scanRow, scanCol);
 
-               GameController.frames.postCellEvent(92, scanRow, scanCol);
+               GameController.frames.addEntry(92, scanRow, scanCol);
                continue;
             }
             // If any of bits 1..3 is set, the cell is tagged with bit 9 and marked for removal
@@ -541,7 +546,7 @@ public class GameBoard {
       setOrigin(0, 0);
       GameTimer.reset();
       ComboMeter.reset();
-      boardHelper.reset();
+      boardHelper.startLevel();
       cascadeSystem.reset();
       selectMode();
       // activeMode stays null if gameMode is not 1..3, and this call would then throw.
@@ -630,11 +635,11 @@ public class GameBoard {
       cells[cellBx][cellBy] = swapTemp;
 
       // Both slots are assumed non-null; the gems snap to the pixel positions of their new cells.
-      cells[cellAx][cellAy].body.y = rowToY(cellAx);
-      cells[cellAx][cellAy].body.x = columnToX(cellAy);
+      cells[cellAx][cellAy].body.posY = rowToY(cellAx);
+      cells[cellAx][cellAy].body.posX = columnToX(cellAy);
 
-      cells[cellBx][cellBy].body.y = rowToY(cellBx);
-      cells[cellBx][cellBy].body.x = columnToX(cellBy);
+      cells[cellBx][cellBy].body.posY = rowToY(cellBx);
+      cells[cellBx][cellBy].body.posX = columnToX(cellBy);
    }
 
    public void startTurn() {
@@ -657,15 +662,15 @@ public class GameBoard {
       tickSystem.start();
       levelLoader.clearCells(hurry);
       levelLoader.fillGrid(hurry);
-      boardHelper.updateSpecialCells();
+      boardHelper.handleMarkedCells();
       boardHelper.clearFlags();
       scoreSystem.reset();
       bonusSystem.reset();
       pointSystem.reset();
       MotionAnimator.resetAll();
-      sparkSystem.reset();
-      flashSystem.reset();
-      explosionSystem.reset();
+      sparkSystem.clearState();
+      flashSystem.cancel();
+      explosionSystem.clear();
       updateSettled();
    }
 
@@ -691,10 +696,10 @@ public class GameBoard {
       if (jewel != -1 && getCellState(cx, cy) == 5) {
          if (!TurnController.bonusActive) {
             // Score is burst length times the motion value, and none is posted during a bonus.
-            int amount = cells[cx][cy].burstLength * cells[cx][cy].motion.value;
+            int amount = cells[cx][cy].burstLength * cells[cx][cy].motion.speed;
             int x = columnToX(cy);
             int y = rowToY(cx);
-            GameController.frames.postScoreEvent(81, jewel, amount, 0, x, y);
+            GameController.frames.addFullEntry(81, jewel, amount, 0, x, y);
          }
          GameTimer.sendCellMark(cx, cy);
          boardHelper.activate(cx, cy);

@@ -39,8 +39,8 @@ public class GravityController {
     }
 
     private void lockGem(int r, int c) {
-        gems[r][c].body.y = GameBoard.rowToY(r);
-        gems[r][c].body.x = GameBoard.columnToX(c);
+        gems[r][c].body.posY = GameBoard.rowToY(r);
+        gems[r][c].body.posX = GameBoard.columnToX(c);
         gems[r][c].setStage(3);
     }
 
@@ -124,7 +124,7 @@ public class GravityController {
                             continue;
                         }
                         int cellState = GameBoard.getCellState(rowIndex, colIndex);
-                        float oldY = currentGem.body.y;
+                        float oldY = currentGem.body.posY;
 
                         // States 0 and 3 fall straight down. State 1 slides down-left and state 2
                         // slides down-right, 6 units per frame on each axis.
@@ -132,12 +132,12 @@ public class GravityController {
                             case 0:
                             case 3:
                                 currentGem.setStage(0);
-                                currentGem.body.y += GameUtil.toFrames(8);
-                                if (currentGem.body.y >= GameBoard.rowToY(rowIndex)) {
+                                currentGem.body.posY += GameUtil.toFrames(8);
+                                if (currentGem.body.posY >= GameBoard.rowToY(rowIndex)) {
                                     // The gem keeps moving into the empty cell below until it
                                     // reaches its landing row. Then it snaps into place.
                                     if (rowIndex != GameBoard.colCount - 1 && gems[rowIndex + 1][colIndex] == null &&
-                                            !(currentGem.body.y >= GameBoard.rowToY(landingRow))) {
+                                            !(currentGem.body.posY >= GameBoard.rowToY(landingRow))) {
                                         game.swapCells(rowIndex, colIndex, rowIndex + 1, colIndex);
                                     } else {
                                         lockGem(rowIndex, colIndex);
@@ -155,28 +155,28 @@ public class GravityController {
                                 }
                                 // Any movement keeps the board unstable, which delays match
                                 // handling until everything has stopped.
-                                if (oldY != currentGem.body.y) {
+                                if (oldY != currentGem.body.posY) {
                                     game.setStable(false);
                                 }
                                 break;
 
                             case 1:
-                                currentGem.body.y += GameUtil.toFrames(6);
-                                currentGem.body.x -= GameUtil.toFrames(6);
-                                if (currentGem.body.y >= GameBoard.rowToY(rowIndex)) {
+                                currentGem.body.posY += GameUtil.toFrames(6);
+                                currentGem.body.posX -= GameUtil.toFrames(6);
+                                if (currentGem.body.posY >= GameBoard.rowToY(rowIndex)) {
                                     if ((rowIndex != GameBoard.colCount - 1 && gems[rowIndex + 1][colIndex] == null &&
-                                            !(currentGem.body.y >= GameBoard.rowToY(landingRow)) ||
+                                            !(currentGem.body.posY >= GameBoard.rowToY(landingRow)) ||
                                             Board.isSpecialA(rowIndex, colIndex) || !tryFallLeft(rowIndex, colIndex)))
                                         lockGem(rowIndex, colIndex);
                                 }
                                 break;
 
                             case 2:
-                                currentGem.body.y += GameUtil.toFrames(6);
-                                currentGem.body.x += GameUtil.toFrames(6);
-                                if (currentGem.body.y >= GameBoard.rowToY(rowIndex)) {
+                                currentGem.body.posY += GameUtil.toFrames(6);
+                                currentGem.body.posX += GameUtil.toFrames(6);
+                                if (currentGem.body.posY >= GameBoard.rowToY(rowIndex)) {
                                     if ((rowIndex != GameBoard.colCount - 1 && gems[rowIndex + 1][colIndex] == null &&
-                                            !(currentGem.body.y >= GameBoard.rowToY(landingRow)) ||
+                                            !(currentGem.body.posY >= GameBoard.rowToY(landingRow)) ||
                                             Board.isSpecialA(rowIndex, colIndex) || !tryFallRight(rowIndex, colIndex)))
                                         lockGem(rowIndex, colIndex);
                                 }

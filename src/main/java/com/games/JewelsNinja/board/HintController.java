@@ -118,7 +118,7 @@ public class HintController
 	public void beginSwap(int col, int row)
 	{
 		// Read the sprite before clearCell, which runs on the same cell.
-		int savedBody = GameBoard.cells[col][row].body.spriteId;
+		int savedBody = GameBoard.cells[col][row].body.currentFrame;
 		GameBoard.clearCell(col, row);
 		Board.setCellFlags(col, row, 0x8000000);
 		state.phase = 2;

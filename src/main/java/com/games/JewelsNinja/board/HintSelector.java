@@ -194,8 +194,8 @@ public class HintSelector {
 	private void autoHint() {
 		// When hasPossibleSwap finds a swap it leaves that swap selected. Event 31 is pushed only
 		// when no swap exists after hintDelay ticks.
-		if (!selecting && idleTicks >= hintDelay && !this.hasPossibleSwap() && GameState.phase == 6) {
-			GameController.eventQueue.push(31, 0, 0);
+		if (!selecting && idleTicks >= hintDelay && !this.hasPossibleSwap() && GameState.sceneId == 6) {
+			GameController.frames.addEntry(31, 0, 0);
 		}
 
 	}
@@ -225,8 +225,8 @@ public class HintSelector {
 		// hintDelay.
 		if (selecting && idleTicks >= fullTicks) {
 			this.stepWave();
-			GameBoard.cells[row1][col1].body.offset = waveOffset;
-			GameBoard.cells[row2][col2].body.offset = waveOffset;
+			GameBoard.cells[row1][col1].body.offsetX = waveOffset;
+			GameBoard.cells[row2][col2].body.offsetX = waveOffset;
 		}
 
 	}
@@ -241,11 +241,11 @@ public class HintSelector {
 	public void reset() {
 		// The offsets are cleared before the indices are forgotten, so no gem stays displaced.
 		if (row1 != -1 && col1 != -1 && GameBoard.cells[row1][col1] != null) {
-			GameBoard.cells[row1][col1].body.offset = 0.0F;
+			GameBoard.cells[row1][col1].body.offsetX = 0.0F;
 		}
 
 		if (row2 != -1 && col2 != -1 && GameBoard.cells[row2][col2] != null) {
-			GameBoard.cells[row2][col2].body.offset = 0.0F;
+			GameBoard.cells[row2][col2].body.offsetX = 0.0F;
 		}
 
 		selecting = false;

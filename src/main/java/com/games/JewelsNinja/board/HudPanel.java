@@ -37,13 +37,13 @@ public class HudPanel {
      */
     private void updateScroll() {
         mode = 5;
-        if (GameState.screenState == 7) {
+        if (GameState.sceneId == 7) {
             mode = 6;
         }
-        if (GameState.screenState == 8) {
+        if (GameState.sceneId == 8) {
             mode = 6;
         }
-        if (GameState.screenState == 13) {
+        if (GameState.sceneId == 13) {
             mode = 6;
         }
 
@@ -65,7 +65,7 @@ public class HudPanel {
 
     private void drawBackdrop() {
         if (GameBoard.activeMode != null) {
-            GameBoard.activeMode.draw(0, scrollX, 4);
+            GameBoard.activeMode.drawQueue(0, scrollX, 4);
         }
     }
 
@@ -83,7 +83,7 @@ public class HudPanel {
         Engine.renderer.drawImage(193, 240, panelY, 4);
         int y = panelY - 25;
         Engine.renderer.drawImage(245, 50, y, 4);
-        GameUtil.drawDigits(GameState.levelIndex + 1, 105, y, 16, 2, 5, ResourceIds.gemImageIdsC, 4);
+        GameUtil.drawDigits(GameState.levelProgress + 1, 105, y, 16, 2, 5, ResourceIds.gemImageIdsC, 4);
         transferScore();
         drawButton();
         drawScore();
@@ -97,8 +97,8 @@ public class HudPanel {
     }
 
     private void drawScore() {
-        game.fadeSystem.place(score, panelY);
-        game.fadeSystem.draw();
+        game.fadeSystem.setOrigin(score, panelY);
+        game.fadeSystem.update();
     }
 
     public void update() {

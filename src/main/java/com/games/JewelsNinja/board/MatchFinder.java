@@ -117,14 +117,14 @@ public class MatchFinder {
             GameBoard.cells[row][col].tickCount &= ~14;
             GameBoard.cells[row][col].tickCount |= 2048;
             GameBoard.cells[row][col].anchor.leader = anchor;
-            game.boardHelper.updateCell(row, col, false);
-            this.game.boardHelper.refreshCell(row, col);
+            game.boardHelper.triggerNeighbors(row, col, false);
+            this.game.boardHelper.decrementCell(row, col);
             --dist;
 
             int frameIndex = GameBoard.cells[row][col].type;
             int  intensity = (GameBoard.cells[row][col].burstLength);
             int speed = (GameBoard.cells[row][col].motion.speed);
-            GameController.frames.showEffectAt(81,frameIndex,intensity*speed,0,GameBoard.columnToX(col) , GameBoard.rowToY(row));
+            GameController.frames.addFullEntry(81,frameIndex,intensity*speed,0,GameBoard.columnToX(col) , GameBoard.rowToY(row));
         }
     }
 
@@ -147,8 +147,8 @@ public class MatchFinder {
         g.anchor.collected = 0;
         // This refreshes the cell at anchorRow/anchorCol, which only matches g because callers
         // pass the gem found there.
-        game.boardHelper.updateCell(this.anchorRow, this.anchorCol, false);
-        this.game.boardHelper.refreshCell(this.anchorRow, this.anchorCol);
+        game.boardHelper.triggerNeighbors(this.anchorRow, this.anchorCol, false);
+        this.game.boardHelper.decrementCell(this.anchorRow, this.anchorCol);
     }
     // Pulls a chained gem toward its leader; the leader turns into the reward gem once all have arrived
     private boolean checkGem(int r, int c) {
@@ -157,8 +157,8 @@ public class MatchFinder {
             Gem leader = GameBoard.cells[r][c].anchor.leader;
             Gem me = GameBoard.cells[r][c];
             me.visible = false;
-            float lx = leader.body.x, ly = leader.body.y;
-            float mx = me.body.x, my = me.body.y;
+            float lx = leader.body.posX, ly = leader.body.posY;
+            float mx = me.body.posX, my = me.body.posY;
 
             // Work happens only when the gem is exactly on its leader; float equality relies on
             // approach() landing on the target exactly.
@@ -173,15 +173,15 @@ public class MatchFinder {
                         me.tickCount = 0;
                         me.action = 0;
                         me.stopEffect();
-                        me.body.speedX = 0.2f;
-                        me.body.speedY = 0.2f;
+                        me.body.scaleX = 0.2f;
+                        me.body.scaleY = 0.2f;
 
 
-                        GameController.frames.showEffect(87,r,c);
+                        GameController.frames.addEntry(87,r,c);
                         SoundPlayer.queueSound(30);
                         // The recursive call sees the gem as type 10, so it does nothing and
                         // returns false.
-                        this.game.matchFinder.checkGem(r, c);
+                        this.checkGem(r, c);
 
 
                     }
@@ -190,14 +190,14 @@ public class MatchFinder {
                     ++chain.collected;
                     // A follower that has arrived is removed and counted toward its leader.
                     GameBoard.clearCell(r, c);
-                    this.game.matchFinder.checkGem(r, c);
+                    this.checkGem(r, c);
                 }
             }
 
             mx = (float) (mx + GameUtil.approach(mx, lx, moveSpeed));
             my = (float) (my + GameUtil.approach(my, ly, moveSpeed));
-            me.body.x = mx;
-            me.body.y = my;
+            me.body.posX = mx;
+            me.body.posY = my;
             result = true;
         }
         return result;

@@ -1,8 +1,8 @@
 package com.games.JewelsNinja.board;
 
 /**
- * No-op view: draws nothing and reports itself neither active nor idle, so callers waiting for an
- * idle view will never see it idle.
+ * Score-level view: its top bar shows only the score tiers and the limit; it has no goals, and
+ * reports itself neither active nor idle, so callers waiting for an idle view will never see it idle.
  */
 public class NullBattleView implements BattleView
 {
@@ -27,6 +27,7 @@ public class NullBattleView implements BattleView
     @Override
 	public void reset()
 	{
+		battle.bombSystem.refresh();
 	}
 
     @Override
@@ -58,6 +59,10 @@ public class NullBattleView implements BattleView
     @Override
 	public void drawQueue(int x, int y, int a)
 	{
+		battle.cascadeSystem.setOrigin(0, y);
+		battle.cascadeSystem.updateBar();
+		ComboMeter.setPosition(0, y);
+		ComboMeter.updateMeter();
 	}
 	
     @Override

@@ -33,7 +33,7 @@ public class PowerupController {
     public void attachState(Gem gem) {
         gem.emitter = new PowerupState(this, gem);
         gem.setAction(5);
-        gem.body.drawMode = 2;
+        gem.body.depth = 2;
     }
 
     /**
@@ -47,6 +47,7 @@ public class PowerupController {
             gem.countdown = 1000;
             gem.emitter.target = target;
             gem.emitter.score = 0;
+            usedMask |= 1 << target;
             gem.burstLength = 50;
         }
     }
@@ -74,15 +75,15 @@ public class PowerupController {
                         if (cellType == gem.emitter.target && GameBoard.getCellState(i4, j4) == 3) {
                             ProgressBar.raiseCellTimer(i4, j4, 50);
                             game.markForRemoval(i4, j4, 100);
-                            gem.emitter.score += GameBoard.cells[i4][j4].motion.points;
-                            GameController.frames.spawn(88, i4, j4, 0, (int)gem.getX(), (int)gem.getY());
+                            gem.emitter.score += GameBoard.cells[i4][j4].motion.speed;
+                            GameController.frames.addFullEntry(88, i4, j4, 0, (int)gem.getX(), (int)gem.getY());
                             // Only one cell is removed per timer period.
                             return;
                         }
                     }
                 }
-                if (game.bombSystem.indexOf(gem.emitter.target, 0) != -1) {
-                    GameController.frames.spawn(80, gem.emitter.target, gem.emitter.score, 0,
+                if (game.bombSystem.indexOfType(gem.emitter.target, 0) != -1) {
+                    GameController.frames.addFullEntry(80, gem.emitter.target, gem.emitter.score, 0,
                             GameBoard.columnToX(col), GameBoard.rowToY(row));
                 }
                 clearState();
@@ -107,7 +108,7 @@ public class PowerupController {
     }
 
     public void finish(Gem gem) {
-        GameController.frames.spawn(21, gem.emitter.target, 0, 0, (int)gem.getX(), (int)gem.getY());
+        GameController.frames.addFullEntry(21, gem.emitter.target, 0, 0, (int)gem.getX(), (int)gem.getY());
         gem.countdown = 0;
         // Bit 512 marks the gem as finished.
         gem.tickCount |= 512;

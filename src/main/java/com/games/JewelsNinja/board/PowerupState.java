@@ -11,6 +11,7 @@ public class PowerupState {
         public int timer;
         public int stage;
         public int score;
+        public int gemType;
 
         public PowerupState(PowerupController owner, Gem piece) {
             this.owner = owner;

@@ -80,11 +80,11 @@ public class ProgressBar {
 	public void updateBar() {
 		// The top threshold sits at 1/1.1 of the bar. Example: thresholds 300/600/1000 give scale
 		// 1100 and tiers 0.27, 0.55 and 0.91.
-		float scale = GameBoard.scoreThresholds[2] * 1.1F;
+		float scale = GameBoard.spawnTotals[2] * 1.1F;
 		float fillRatio = GameBoard.bonusB / scale;
-		float tier1 = GameBoard.scoreThresholds[0] / scale;
-		float tier2 = GameBoard.scoreThresholds[1] / scale;
-		float tier3 = GameBoard.scoreThresholds[2] / scale;
+		float tier1 = GameBoard.spawnTotals[0] / scale;
+		float tier2 = GameBoard.spawnTotals[1] / scale;
+		float tier3 = GameBoard.spawnTotals[2] / scale;
 		targetProgress = fillRatio;
 		if (targetProgress > 1.0F) {
 			targetProgress = 1.0F;
@@ -138,17 +138,17 @@ public class ProgressBar {
 		// still pass several tiers in one call, with one event for each.
 		if (progressNow >= tier1 && GameBoard.bonusA == 0) {
 			GameBoard.bonusA = 1;
-			GameController.eventQueue.push(90, 0, 0, 0, x1, y);
+			GameController.frames.addFullEntry(90, 0, 0, 0, x1, y);
 		}
 
 		if (progressNow >= tier2 && GameBoard.bonusA == 1) {
 			GameBoard.bonusA = 2;
-			GameController.eventQueue.push(90, 0, 0, 0, x2, y);
+			GameController.frames.addFullEntry(90, 0, 0, 0, x2, y);
 		}
 
 		if (progressNow >= tier3 && GameBoard.bonusA == 2) {
 			GameBoard.bonusA = 3;
-			GameController.eventQueue.push(90, 0, 0, 0, x3, y);
+			GameController.frames.addFullEntry(90, 0, 0, 0, x3, y);
 		}
 
 		GameEngine.graphics.drawImage(198, x1, y - 20, 5);

@@ -98,11 +98,11 @@ public class SkillBar {
 
    public boolean tryUse(int row, int col, int action) {
       boolean used = false;
-      if(GameBoard.grid[row][col] != null && GameBoard.activeMode.update()) {
-         int gemType = GameBoard.grid[row][col].type;
-         int variant = GameBoard.grid[row][col].motion.variant;
+      if(GameBoard.cells[row][col] != null && GameBoard.activeMode.isActive()) {
+         int gemType = GameBoard.cells[row][col].type;
+         int variant = GameBoard.cells[row][col].motion.speed;
          if(action == -1) {
-            action = GameBoard.grid[row][col].action;
+            action = GameBoard.cells[row][col].action;
          }
 
          int slotType = this.toSlotType(gemType);
@@ -110,7 +110,7 @@ public class SkillBar {
          if(index != -1) {
             // The spawn argument packs variant in bits 16 and up, action in bits 8 to 15, and the
             // slot type in the low byte. For example, variant 1, action 2 and type 3 give 0x10203.
-            GameController.frames.spawn(83, variant << 16 | slotType | action << 8, GameBoard.activeMode.rowToY(index), GameBoard.activeMode.xToColumn(-1), GameBoard.columnToX(col), GameBoard.rowToY(row));
+            GameController.frames.addFullEntry(83, variant << 16 | slotType | action << 8, GameBoard.activeMode.slotX(index), GameBoard.activeMode.rowOffset(-1), GameBoard.columnToX(col), GameBoard.rowToY(row));
             used = true;
          }
       }
@@ -185,7 +185,7 @@ public class SkillBar {
       int type = this.fromMask(mask);
       int index = this.indexOfType(type, 0);
       if(index != -1 && type == 11) {
-         GameController.frames.spawn(83, 65536 | type, GameBoard.activeMode.rowToY(index), GameBoard.activeMode.xToColumn(-1), GameBoard.columnToX(col), GameBoard.rowToY(row));
+         GameController.frames.addFullEntry(83, 65536 | type, GameBoard.activeMode.slotX(index), GameBoard.activeMode.rowOffset(-1), GameBoard.columnToX(col), GameBoard.rowToY(row));
       }
 
    }
@@ -250,8 +250,8 @@ public class SkillBar {
             // the type, the charges are dropped and no sound plays.
             slots[i].pending += amount;
             this.pulse(i);
-            if(this.board.controller.listener != null) {
-               this.board.controller.listener.onCharge(type, amount);
+            if(this.board.timedMode.gauge != null) {
+               this.board.timedMode.gauge.applyDamage(type, amount);
             } else {
                SoundPlayer.queueSound(24);
             }

@@ -78,7 +78,7 @@ public class SlotBattleView implements BattleView
 			slots[i].scale += GameUtil.approach(slots[i].scale, 1.0f, 0.1f);
 			
 			c_2.f.c(356, xPos, y, a);
-			c_2.f.a(SkillBar.icons[slots[i].type], xPos, y, a, 1.0f, 1.0f, 1.0f, 1.0f, 0.90f, 0.90f, 0.0f, false, false);
+			c_2.f.a(SkillBar.slotImages[slots[i].type], xPos, y, a, 1.0f, 1.0f, 1.0f, 1.0f, 0.90f, 0.90f, 0.0f, false, false);
 			GameUtil.drawDigitsScaled(slots[i].charges, xPos, iconY, 15, 1, 5, ResourceIds.gemImageIdsA, a, 1.0f, 1.3f, 1.0f);
 		}
 	}
@@ -94,8 +94,8 @@ public class SlotBattleView implements BattleView
 	@Override
 	public void reset()
 	{
-		battle.bombSystem.reset();
-		activeCount = SkillBar.count;
+		battle.bombSystem.refresh();
+		activeCount = SkillBar.slotCount;
 		// Restarts the per-slot result announcements in drawFront.
 		alertCount = 0;
 	}
@@ -118,7 +118,7 @@ public class SlotBattleView implements BattleView
 					slots[i].scale += GameUtil.approach(slots[i].scale, 1.0f, 0.1f);
 
 					c_2.f.c(356, xPos, iconY, a);
-					c_2.f.a(SkillBar.icons[slots[i].type], xPos, iconY, a, 1.0f, 1.0f, 1.0f, 1.0f, 0.90f, 0.90f, 0.0f, false, false);
+					c_2.f.a(SkillBar.slotImages[slots[i].type], xPos, iconY, a, 1.0f, 1.0f, 1.0f, 1.0f, 0.90f, 0.90f, 0.0f, false, false);
 					GameUtil.drawDigitsScaled(slots[i].charges, xPos, iconY2, 15, 1, 5, ResourceIds.gemImageIdsA, a, 1.0f, 1.3f, 1.0f);
 				}
 			}
@@ -152,7 +152,7 @@ public class SlotBattleView implements BattleView
 			slots[i].scale += GameUtil.approach(slots[i].scale, 1.0f, 0.1f);
 			
 			c_2.f.c(469, xPos, iconY, a);
-			c_2.f.c(SkillBar.icons[slots[i].type], xPos, iconY, a);
+			c_2.f.c(SkillBar.slotImages[slots[i].type], xPos, iconY, a);
 			
 			GameUtil.drawDigits(slots[i].pending, xPos - 12, iconY2, 15, 1, 2, ResourceIds.effectIdsB, a);
 			GameUtil.drawDigits(slots[i].charges, xPos + 12, iconY2, 15, 1, 1, ResourceIds.effectIdsB, a);
@@ -181,7 +181,7 @@ public class SlotBattleView implements BattleView
 			slots[i].scale += GameUtil.approach(slots[i].scale, 1.0f, 0.1f);
 			
 			c_2.f.c(469, xPos, iconY, a);
-			c_2.f.c(SkillBar.icons[slots[i].type], xPos, iconY, a);
+			c_2.f.c(SkillBar.slotImages[slots[i].type], xPos, iconY, a);
 			
 			// Digit colours switch once pending reaches charges, marking a met goal.
 			gemSet = (slots[i].pending >= slots[i].charges) ? ResourceIds.effectIdsB : ResourceIds.effectIdsC;
@@ -196,7 +196,7 @@ public class SlotBattleView implements BattleView
 			if (alertCount <= i && EndScreen.bonusTimer == 0)
 			{
 				int offset = EndScreen.getTween();
-				GameController.frames.enqueue(86, frameId, 0, 0, xPos - offset, arrowY);
+				GameController.frames.addFullEntry(86, frameId, 0, 0, xPos - offset, arrowY);
 				alertCount++;
 				EndScreen.bonusTimer = 20;
 			}
@@ -208,8 +208,8 @@ public class SlotBattleView implements BattleView
 	{
 		c_2.f.c(192, 240, y, 4);
 
-		battle.cascadeSystem.setPosition(0, y);
-		battle.cascadeSystem.draw();
+		battle.cascadeSystem.setOrigin(0, y);
+		battle.cascadeSystem.updateBar();
 		ComboMeter.setPosition(0, y);
 		ComboMeter.updateMeter();
 
@@ -225,7 +225,7 @@ public class SlotBattleView implements BattleView
 					slots[i].scale += GameUtil.approach(slots[i].scale, 1.0f, 0.1f);
 
 					c_2.f.c(244, xPos, iconY, a);
-					c_2.f.a(SkillBar.icons[slots[i].type], xPos, iconY, a, 1.0f, 1.0f, 1.0f, 1.0f, 0.60f * slots[i].scale, 0.60f * slots[i].scale, 0.0f, false, false);
+					c_2.f.a(SkillBar.slotImages[slots[i].type], xPos, iconY, a, 1.0f, 1.0f, 1.0f, 1.0f, 0.60f * slots[i].scale, 0.60f * slots[i].scale, 0.0f, false, false);
 					if (slots[i].pending >= slots[i].charges)
 					{
 						GameUtil.drawDigits(slots[i].pending, xPos - 10, iconY2, 13, 1, 2, ResourceIds.gemImageIdsB, a);

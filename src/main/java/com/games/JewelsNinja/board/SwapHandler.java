@@ -2,6 +2,7 @@ package com.games.JewelsNinja.board;
 
 import com.rabbit.gbd.BatchDrawer;
 
+import com.games.JewelsNinja.core.GameState;
 import com.games.JewelsNinja.gameplay.GameUtil;
 import com.games.JewelsNinja.gameplay.SoundPlayer;
 import com.games.JewelsNinja.gameplay.TouchQueue;
@@ -26,7 +27,7 @@ public class SwapHandler {
 
    public SwapHandler(GameBoard board) {
       this.slots = new int[2][6];
-      this.gems = GameBoard.grid;
+      this.gems = GameBoard.cells;
       this.board = board;
    }
 
@@ -38,36 +39,36 @@ public class SwapHandler {
    }
 
    private void completeSwap(int slot) {
-      this.board.moveCounter.add(1);
+      ++GameState.activityCount;
       this.clearSlot(slot);
       ComboMeter.setLevel(1);
-      this.board.hintTimer.reset();
+      this.board.explosionSystem.begin();
       TouchSelector.setPending(true);
-      if(this.board.controller.listener != null) {
-         this.board.controller.listener.onSwap();
+      if(this.board.timedMode.gauge != null) {
+         this.board.timedMode.gauge.tickDown();
       }
 
    }
 
    private void handleInput() {
       if(GameBoard.isInputEnabled()) {
-         if(GameBoard.touchReady) {
-            if(TouchQueue.hasPress()) {
+         if(GameBoard.swapPending) {
+            if(TouchQueue.isPressed()) {
                this.touchX = TouchQueue.getPressX();
                this.touchY = TouchQueue.getPressY();
                this.onTouch(4, GameBoard.yToRow(this.touchY), GameBoard.xToColumn(this.touchX));
             }
 
-            if(TouchQueue.hasMove()) {
+            if(TouchQueue.isMoved()) {
                this.touchX = TouchQueue.getMoveX();
                this.touchY = TouchQueue.getMoveY();
                this.onTouch(16, GameBoard.yToRow(this.touchY), GameBoard.xToColumn(this.touchX));
             }
          }
 
-         // touchReady is set only after the first enabled frame, so touches already queued at that
+         // swapPending is set only after the first enabled frame, so touches already queued at that
          // moment are skipped once.
-         GameBoard.touchReady = true;
+         GameBoard.swapPending = true;
       }
 
    }
@@ -90,10 +91,10 @@ public class SwapHandler {
 
       if(fromType != 8 || toType != 8) {
          if(fromType == 8) {
-            this.board.specials.activate(this.gems[this.fromRow][this.fromCol], GameBoard.typeAt(this.toRow, this.toCol, false, false));
+            this.board.sparkSystem.assignTarget(this.gems[this.fromRow][this.fromCol], GameBoard.getCellColor(this.toRow, this.toCol, false, false));
             triggered = true;
          } else if(toType == 8) {
-            this.board.specials.activate(this.gems[this.toRow][this.toCol], GameBoard.typeAt(this.fromRow, this.fromCol, false, false));
+            this.board.sparkSystem.assignTarget(this.gems[this.toRow][this.toCol], GameBoard.getCellColor(this.fromRow, this.fromCol, false, false));
             triggered = true;
          }
       }
@@ -139,33 +140,33 @@ public class SwapHandler {
                boolean arrived = false;
                switch(this.slots[slot][1]) {
                case 1:
-                  this.gems[this.fromRow][this.fromCol].body.x += (float) GameUtil.toFrames(5);
-                  this.gems[this.toRow][this.toCol].body.x -= (float) GameUtil.toFrames(5);
+                  this.gems[this.fromRow][this.fromCol].body.posX += (float) GameUtil.toFrames(5);
+                  this.gems[this.toRow][this.toCol].body.posX -= (float) GameUtil.toFrames(5);
                   // Arrival is tested only on the moving source gem, with a strict comparison
                   // against the target's centre. The last step can pass the centre a little, and
                   // swapCellsWithPositions then puts both gems in place.
-                  if(this.gems[this.fromRow][this.fromCol].body.x > GameBoard.columnToX(this.toCol)) {
+                  if(this.gems[this.fromRow][this.fromCol].body.posX > GameBoard.columnToX(this.toCol)) {
                      arrived = true;
                   }
                   break;
                case 2:
-                  this.gems[this.fromRow][this.fromCol].body.x -= (float) GameUtil.toFrames(5);
-                  this.gems[this.toRow][this.toCol].body.x += (float) GameUtil.toFrames(5);
-                  if(this.gems[this.fromRow][this.fromCol].body.x < GameBoard.columnToX(this.toCol)) {
+                  this.gems[this.fromRow][this.fromCol].body.posX -= (float) GameUtil.toFrames(5);
+                  this.gems[this.toRow][this.toCol].body.posX += (float) GameUtil.toFrames(5);
+                  if(this.gems[this.fromRow][this.fromCol].body.posX < GameBoard.columnToX(this.toCol)) {
                      arrived = true;
                   }
                   break;
                case 3:
-                  this.gems[this.fromRow][this.fromCol].body.y += (float) GameUtil.toFrames(5);
-                  this.gems[this.toRow][this.toCol].body.y -= (float) GameUtil.toFrames(5);
-                  if(this.gems[this.fromRow][this.fromCol].body.y > GameBoard.rowToY(this.toRow)) {
+                  this.gems[this.fromRow][this.fromCol].body.posY += (float) GameUtil.toFrames(5);
+                  this.gems[this.toRow][this.toCol].body.posY -= (float) GameUtil.toFrames(5);
+                  if(this.gems[this.fromRow][this.fromCol].body.posY > GameBoard.rowToY(this.toRow)) {
                      arrived = true;
                   }
                   break;
                case 4:
-                  this.gems[this.fromRow][this.fromCol].body.y -= (float) GameUtil.toFrames(5);
-                  this.gems[this.toRow][this.toCol].body.y += (float) GameUtil.toFrames(5);
-                  if(this.gems[this.fromRow][this.fromCol].body.y < GameBoard.rowToY(this.toRow)) {
+                  this.gems[this.fromRow][this.fromCol].body.posY -= (float) GameUtil.toFrames(5);
+                  this.gems[this.toRow][this.toCol].body.posY += (float) GameUtil.toFrames(5);
+                  if(this.gems[this.fromRow][this.fromCol].body.posY < GameBoard.rowToY(this.toRow)) {
                      arrived = true;
                   }
                   break;
@@ -173,7 +174,7 @@ public class SwapHandler {
 
                if(arrived) {
                   if(FlyingPiece.isActive()) {
-                     this.board.pieceGuide.setVisible(false);
+                     this.board.stateSystem.setActive(false);
                   }
 
                   // The grid cells are swapped before stage 3 is restored and before any match
@@ -231,7 +232,7 @@ public class SwapHandler {
          // This makes a triangle wave that repeats every 0.2 of pulseTime. The scale runs from 1.0
          // down to 0.9 and back, for example t=0.05 gives |0.05-0.1|-0.1+1 = 0.95.
          this.pulseScale = Math.abs(this.pulseTime % 0.2F - 0.1F) - 0.1F + 1.0F;
-         BatchDrawer.instance.putBlendImage(449, this.gems[this.highlightRow][this.highlightCol].body.x, this.gems[this.highlightRow][this.highlightCol].body.y, 3, 1.0F, 1.0F, 1.0F, 1.0F, this.pulseScale, this.pulseScale, 0.0F, false, false);
+         BatchDrawer.instance.putBlendImage(449, this.gems[this.highlightRow][this.highlightCol].body.posX, this.gems[this.highlightRow][this.highlightCol].body.posY, 3, 1.0F, 1.0F, 1.0F, 1.0F, this.pulseScale, this.pulseScale, 0.0F, false, false);
       }
 
    }
@@ -252,14 +253,14 @@ public class SwapHandler {
    }
 
    public void onTouch(int event, int row, int col) {
-      // While a FlyingPiece is active, only the cells that pieceGuide accepts respond to touches.
-      if(!FlyingPiece.isActive() || this.board.pieceGuide.accepts(row, col)) {
+      // While a FlyingPiece is active, only the cells that stateSystem occupies respond to touches.
+      if(!FlyingPiece.isActive() || this.board.stateSystem.occupies(row, col)) {
          switch(this.slots[this.activeSlot][0]) {
          case 0:
             if(event != 16) {
                // A press on an empty cell, on a gem not in stage 3, or on a gem whose type can
                // fall does not select anything. Moves (event 16) never start a selection.
-               if(this.gemAtChecked(row, col) == -1 || Gem.canFall(GameBoard.grid[row][col].type)) {
+               if(this.gemAtChecked(row, col) == -1 || Gem.canFall(GameBoard.cells[row][col].type)) {
                   return;
                }
 
@@ -284,7 +285,7 @@ public class SwapHandler {
                this.toCol = this.stepToward(this.fromCol, col);
             }
 
-            if(this.gemAtChecked(this.toRow, this.toCol) == -1 || Gem.canFall(GameBoard.grid[this.toRow][this.toCol].type)) {
+            if(this.gemAtChecked(this.toRow, this.toCol) == -1 || Gem.canFall(GameBoard.cells[this.toRow][this.toCol].type)) {
                return;
             }
 
@@ -326,7 +327,7 @@ public class SwapHandler {
     */
    public boolean hasMatchAt(int row, int col) {
       boolean matched = true;
-      int type = GameBoard.typeAt(row, col, true, false);
+      int type = GameBoard.getCellColor(row, col, true, false);
       if(type != -1) {
          if(Gem.canSwap(type)) {
             matched = false;
@@ -381,13 +382,13 @@ public class SwapHandler {
    }
 
    /**
-    * Same as gemAt except that typeAt is called with its last flag set to true. Returns -1 unless
+    * Same as gemAt except that getCellColor is called with its last flag set to true. Returns -1 unless
     * the cell holds a gem in stage 3.
     */
    public int gemAtChecked(int row, int col) {
       int type = -1;
-      if(GameBoard.typeAt(row, col, true, true) != -1 && GameBoard.grid[row][col].stage == 3) {
-         type = GameBoard.grid[row][col].type;
+      if(GameBoard.getCellColor(row, col, true, true) != -1 && GameBoard.cells[row][col].stage == 3) {
+         type = GameBoard.cells[row][col].type;
       }
 
       return type;
@@ -410,8 +411,8 @@ public class SwapHandler {
 
    public int gemAt(int row, int col) {
       int type = -1;
-      if(GameBoard.typeAt(row, col, true, false) != -1 && GameBoard.grid[row][col].stage == 3) {
-         type = GameBoard.grid[row][col].type;
+      if(GameBoard.getCellColor(row, col, true, false) != -1 && GameBoard.cells[row][col].stage == 3) {
+         type = GameBoard.cells[row][col].type;
       }
 
       return type;

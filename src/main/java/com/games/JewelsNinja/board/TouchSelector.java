@@ -47,7 +47,7 @@ public class TouchSelector {
                         selected.animIndex--;
                         if (selected.animIndex <= 0) {
                             game.scoreSystem.reset();
-                            game.effectSystem.trigger(row, col);
+                            game.effectSystem.removeCell(row, col);
                             selected.setAction(0);
                             selected.animIndex = 0;
                         }

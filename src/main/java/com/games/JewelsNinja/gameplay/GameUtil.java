@@ -451,7 +451,7 @@ public class GameUtil {
 		// real change.
 		if (GameState.state != value) {
 			GameState.state = value;
-			GameState.baseState = value;
+			GameState.sceneId = value;
 			GameState.stateTicks = 0;
 		}
 	}
@@ -520,7 +520,7 @@ public class GameUtil {
 	 */
 	public static void setScrollTarget(int value) {
 		GameState.stateTicks = 0;
-		GameState.scrollTarget = value;
+		GameState.requestedState = value;
 	}
 	
 	/**

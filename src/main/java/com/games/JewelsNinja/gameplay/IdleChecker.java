@@ -1,5 +1,7 @@
 package com.games.JewelsNinja.gameplay;
 
+import android.os.SystemClock;
+
 import com.games.JewelsNinja.core.GameSave;
 import com.games.JewelsNinja.core.GameState;
 import com.rabbit.gbd.c_2;
@@ -22,7 +24,7 @@ public class IdleChecker {
 	 * 用于记录当前时间作为开始计数的起始点
 	 */
 	public static void resetClock() {
-		startTime = System.currentTimeMillis();
+		startTime = SystemClock.uptimeMillis();
 		warned = false;
 	}
 	
@@ -36,7 +38,7 @@ public class IdleChecker {
 			return false;
 		}
 		// 已过去的时间换算成分钟，不足30分钟则跳过
-		if ((System.currentTimeMillis() - startTime) / 60000L < 30L) {
+		if ((SystemClock.uptimeMillis() - startTime) / 60000L < 30L) {
 			return false;
 		}
 		// 已满30分钟，标记为已警告

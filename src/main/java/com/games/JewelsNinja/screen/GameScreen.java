@@ -14,8 +14,8 @@ import com.games.JewelsNinja.core.GameSave;
 import com.games.JewelsNinja.core.GameState;
 import com.games.JewelsNinja.core.LevelTable;
 import com.games.JewelsNinja.gameplay.Animator;
+import com.games.JewelsNinja.gameplay.EffectLayer;
 import com.games.JewelsNinja.gameplay.GameUtil;
-import com.games.JewelsNinja.gameplay.OverlayDisplay;
 import com.games.JewelsNinja.gameplay.ParticleManager;
 import com.games.JewelsNinja.gameplay.SoundPlayer;
 import com.games.JewelsNinja.gameplay.TouchQueue;
@@ -112,7 +112,7 @@ public class GameScreen implements InputHandler {
 
     public void enter() {
         GameState.clearFlag = 0;
-        GameState.lastScreenId = GameState.screenId;
+        GameState.currentState = GameState.requestedState;
         currentPath = LevelTable.getLevel(GameState.levelProgress);
         reachedNode = GameSave.findFreeSlot();
         pauseTimer = 0;
@@ -133,7 +133,7 @@ public class GameScreen implements InputHandler {
         if (maxScroll > 3210) {
             maxScroll = 3210;
         }
-        world.reset();
+        world.clear();
         // Adding zero still clamps progress and reachedNode to 83 and copies progress into
         // levelProgress before targets are read.
         addProgress(0);
@@ -172,7 +172,7 @@ public class GameScreen implements InputHandler {
         GameUtil.updateFrameTiming();
         showHighlight = false;
 
-        switch (GameState.gameState) {
+        switch (GameState.sceneId) {
             case 2:
                 moveMarker();
                 break;
@@ -193,7 +193,7 @@ public class GameScreen implements InputHandler {
         handleAction();
         drawMarkers();
         world.update();
-        OverlayDisplay.showOutcome();
+        EffectLayer.update();
         GameUtil.flushRedraw();
 
         SoundPlayer.playQueued();
@@ -214,7 +214,7 @@ public class GameScreen implements InputHandler {
     }
 
     private void scrollStep() {
-        if (GameState.gameState == 1) {
+        if (GameState.sceneId == 1) {
             GameUtil.updateTouch();
             scrollY -= GameUtil.currentDragValue();
             clampScroll();
@@ -291,8 +291,8 @@ public class GameScreen implements InputHandler {
             Animator.draw(index + 400, markerFrames[M][1], 321, x, y, t, GameUtil.isSwiping() & showHighlight);
             scaleX = Animator.getScaleX();
 
-            // The best-time value is used as a star count from 0 to 3.
-            int stars = GameSave.getBestTime(index);
+            // Star count from 0 to 3.
+            int stars = GameSave.getStars(index);
 
             for (int i = 0; i < 3; i++) {
                 int frame = stars > i ? 323 : 324;
@@ -347,7 +347,7 @@ public class GameScreen implements InputHandler {
             boolean orientedLeft = isNodeVisible(i);
             float px = nodeX(i);
             float py = nodeY(i);
-            int[] frames = host.sceneHub.hubSprites.getFrames(i);
+            int[] frames = host.sceneHub.timedMode.getLayout(i);
 
             if (orientedLeft) {
                 AnimationState.drawFrame(frames,
@@ -389,7 +389,7 @@ public class GameScreen implements InputHandler {
                     GameSave.saveAll();
                     // Particle and post coordinates are screen space, so scrollY is added to the
                     // world-relative y.
-                    GameController.frames.post(70, 0, 0, 0, (int) targetX, (int) (targetY + scrollY));
+                    GameController.frames.addFullEntry(70, 0, 0, 0, (int) targetX, (int) (targetY + scrollY));
                     ParticleManager.getParticleAt(49, targetX, targetY + scrollY, 4);
 
                     // A level with no stars ends the walk and holds the stage change for 96 frames
@@ -429,16 +429,17 @@ public class GameScreen implements InputHandler {
     }
 
     private void updateTargets() {
+        // Marker positions are kept world-relative (as at scrollY 0); drawing adds scrollY.
         currentX = nodeX(GameSave.progress);
-        currentY = nodeY(GameSave.progress);
+        currentY = nodeY(GameSave.progress) - scrollY;
 
         // At the last node the target equals the current point, so the marker does not move.
         if (GameSave.progress >= 86) {
             targetX = nodeX(GameSave.progress);
-            targetY = nodeY(GameSave.progress);
+            targetY = nodeY(GameSave.progress) - scrollY;
         } else {
             targetX = nodeX(GameSave.progress + 1);
-            targetY = nodeY(GameSave.progress + 1);
+            targetY = nodeY(GameSave.progress + 1) - scrollY;
         }
     }
 
@@ -465,9 +466,9 @@ public class GameScreen implements InputHandler {
     }
 
     private void checkSceneChange() {
-        if (GameState.screenId != GameState.lastScreenId) {
+        if (GameState.requestedState != GameState.currentState) {
             onPrepare();
-            GameController.engine.switchScene(GameState.screenId);
+            GameController.engine.switchScene(GameState.requestedState);
         }
     }
 
@@ -475,15 +476,15 @@ public class GameScreen implements InputHandler {
         // While pauseTimer runs, a pending state change is held back.
         if (pauseTimer > 0) {
             pauseTimer -= GameUtil.toFrames(1);
-        } else if (GameState.gameState != GameState.nextGameState) {
-            GameState.gameState = GameState.nextGameState;
+        } else if (GameState.sceneId != GameState.state) {
+            GameState.sceneId = GameState.state;
 
-            switch (GameState.gameState) {
+            switch (GameState.sceneId) {
                 // Entering state 3 loads the chosen level before the end screen slides in.
                 case 3:
                     Board.loadLevel();
                     Board.loadLevelParams();
-                    host.sceneHub.refresh();
+                    host.sceneHub.shuffleColors();
                     host.sceneHub.reset();
                     EndScreen.enterRight();
                     break;

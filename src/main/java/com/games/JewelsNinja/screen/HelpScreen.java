@@ -1,5 +1,6 @@
 package com.games.JewelsNinja.screen;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -8,9 +9,9 @@ import com.games.JewelsNinja.InputHandler;
 import com.games.JewelsNinja.board.OverlayRenderer;
 import com.games.JewelsNinja.core.GameSave;
 import com.games.JewelsNinja.core.GameState;
+import com.games.JewelsNinja.gameplay.EffectLayer;
 import com.games.JewelsNinja.gameplay.GameUtil;
 import com.games.JewelsNinja.gameplay.IdleChecker;
-import com.games.JewelsNinja.gameplay.OverlayDisplay;
 import com.games.JewelsNinja.gameplay.SoundPlayer;
 import com.games.JewelsNinja.gameplay.TouchQueue;
 import com.games.MoreGames.API.q;
@@ -54,7 +55,7 @@ public class HelpScreen implements InputHandler {
 
     private void drawBackground() {
         c_2.f.c(0, 240, 400, 7);
-        OverlayDisplay.showOutcome();
+        EffectLayer.update();
     }
 
     private void maybeStart() {
@@ -70,9 +71,9 @@ public class HelpScreen implements InputHandler {
 
         SoundPlayer.playBgm(false);
         GameState.levelProgress = 0;
-        // Switches to scene 3; helpActive is cleared after the switch.
+        // Switches to scene 3; skipFade is cleared after the switch.
         GameController.engine.switchScene(3);
-        GameState.helpActive = false;
+        GameState.skipFade = false;
     }
 
     private void setStateGame() {
@@ -86,21 +87,21 @@ public class HelpScreen implements InputHandler {
     }
 
     private void recordTime() {
-        idleStart = System.currentTimeMillis();
+        idleStart = SystemClock.uptimeMillis();
     }
 
     private boolean isIdleLongEnough() {
-        now = System.currentTimeMillis();
+        now = SystemClock.uptimeMillis();
         return now - idleStart > 3000L;
     }
 
     public void enter() {
         step = 0;
         GameState.introDone = false;
-        GameState.helpActive = true;
+        GameState.skipFade = true;
         // Sets the start of the 3-second wait checked in maybeStart.
         recordTime();
-        GameState.lastScreenId = GameState.screenId;
+        GameState.currentState = GameState.requestedState;
         showIntro();
     }
 

@@ -27,7 +27,7 @@ public class IntroScreen implements InputHandler {
 	 * different state.
 	 */
 	private void resetState() {
-		GameState.frameCounter = 0;
+		GameState.stateTicks = 0;
 		GameState.currentState = GameState.requestedState;
 		resetTiles();
 		com.games.JewelsNinja.gameplay.Animator.reset();
@@ -45,7 +45,7 @@ public class IntroScreen implements InputHandler {
 		// Touch callbacks push under this same lock, so the queue is never read while a push is in
 		// progress.
 		synchronized (this) {
-			TouchQueue.processQueued();
+			TouchQueue.snapshot();
 		}
 		GameUtil.updateFrameTiming();
 		drawIntroGlow();
@@ -120,7 +120,7 @@ public class IntroScreen implements InputHandler {
 				fadeOutScene();
 			}
 			if (GameState.notifyEngine) {
-				GameController.engine.setState(GameState.requestedState);
+				GameController.engine.switchScene(GameState.requestedState);
 			}
 		}
 	}

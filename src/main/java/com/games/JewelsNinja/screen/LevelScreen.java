@@ -7,6 +7,7 @@ import com.games.JewelsNinja.GameController;
 import com.games.JewelsNinja.InputHandler;
 import com.games.JewelsNinja.animation.EffectManager;
 import com.games.JewelsNinja.board.EndScreen;
+import com.games.JewelsNinja.board.BoardInput;
 import com.games.JewelsNinja.board.GameBoard;
 import com.games.JewelsNinja.board.GameTimer;
 import com.games.JewelsNinja.board.SpinEffect;
@@ -24,12 +25,12 @@ import com.rabbit.gbd.utils.TimeScale;
 
 /**
  * Gameplay screen. GameState.sceneId picks the per-frame work; stage changes are requested through
- * nextSceneId and applied late in the frame by applyPendingState.
+ * GameState.state and applied late in the frame by applyPendingState.
  */
 public class LevelScreen implements InputHandler {
 	private int sceneIndex;
 	/**
-	 * Indexed by sceneIndex from Config.levelFor, so that value must stay in 0..4 or
+	 * Indexed by sceneIndex from Config.toThemeIndex, so that value must stay in 0..4 or
 	 * showSceneBackground throws.
 	 */
 	private static final String[] sceneFiles =
@@ -50,7 +51,7 @@ public class LevelScreen implements InputHandler {
 	public LevelScreen(EffectManager manager) {
 		this.screenManager = manager;
 		// The effect manager keeps a link to this screen and the board it drives.
-		this.screenManager.register(this, sceneHub);
+		this.screenManager.attach(this, sceneHub);
 	}
 	
 
@@ -62,8 +63,9 @@ public class LevelScreen implements InputHandler {
 	private void updateFrame() {
 
 		synchronized (this) {
-			TouchQueue.processQueued();
+			TouchQueue.snapshot();
 		}
+		BoardInput.update();
 
 		GameUtil.updateFrameTiming();
 
@@ -72,7 +74,7 @@ public class LevelScreen implements InputHandler {
 		// 5.
 		case 1:
 			MoreGamesManager.getInstance().hideBanner();
-			screenManager.reset();
+			screenManager.clear();
 			sceneHub.reset();
 			sceneHub.startTurn();
 			loadSceneSprite();
@@ -84,7 +86,7 @@ public class LevelScreen implements InputHandler {
 			if (SpinEffect.running) {
 				GameUtil.setStage(6);
 			} else {
-				screenManager.reset();
+				screenManager.clear();
 				GameUtil.setStage(5);
 			}
 			MoreGamesManager.getInstance().hideBanner();
@@ -96,17 +98,17 @@ public class LevelScreen implements InputHandler {
 			break;
 		case 7:
 			MoreGamesManager.getInstance().hideBanner();
-			GameUtil.updateEndStage();
+			GameUtil.requestRedraw();
 			EndScreen.updateBonus();
 			break;
 		case 8:
 			MoreGamesManager.getInstance().showBanner();
-			GameUtil.updateEndStage();
+			GameUtil.requestRedraw();
 			EndScreen.drawFinal();
 			break;
 		case 9:
 			MoreGamesManager.getInstance().showBanner();
-			GameUtil.updateEndStage();
+			GameUtil.requestRedraw();
 			GameTimer.pauseTimer();
 			// Scene 9 freezes game time by pausing the timer and setting the time scale to zero.
 			TimeScale.set(0.0f);
@@ -122,7 +124,7 @@ public class LevelScreen implements InputHandler {
 		}
 
 		// The steps below run every frame whatever the scene.
-		sceneHub.comboSystem.updateMeter();
+		sceneHub.comboSystem.update();
 		noop();
 		
 		handleMessages();
@@ -130,8 +132,8 @@ public class LevelScreen implements InputHandler {
 		com.games.JewelsNinja.gameplay.EffectLayer.update();
 		com.games.JewelsNinja.gameplay.SoundPlayer.playQueued();
 
-		GameUtil.updateOverlays();
-		GameUtil.drawOverlays();
+		GameUtil.updateStepper();
+		GameUtil.flushRedraw();
 
 		sceneHub.stateSystem.update();
 		// Must run before applyPendingState so a Back press in the current scene picks that
@@ -242,7 +244,7 @@ public class LevelScreen implements InputHandler {
 				fadeOutScene();
 			}
 			if (GameState.notifyEngine) {
-				GameController.engine.setState(GameState.requestedState);
+				GameController.engine.switchScene(GameState.requestedState);
 			}
 			// Sprites are released every frame while a state change is pending; nulling them keeps
 			// the repeat calls harmless.
@@ -334,8 +336,8 @@ public class LevelScreen implements InputHandler {
 	}
 
 	private void applyPendingState() {
-		if (GameState.sceneId != GameState.nextSceneId) {
-			GameState.sceneId = GameState.nextSceneId;
+		if (GameState.sceneId != GameState.state) {
+			GameState.sceneId = GameState.state;
 
 			switch (GameState.sceneId) {
 			// Stage entry actions run once, only on the frame the stage changes.
@@ -343,12 +345,12 @@ public class LevelScreen implements InputHandler {
 				EndScreen.enterFromTop();
 				break;
 			case 7:
-				sceneHub.timedMode.start();
+				sceneHub.timedMode.release();
 				EndScreen.enterLeft();
 				break;
 			case 8:
 				loadDialogSprites();
-				sceneHub.timedMode.start();
+				sceneHub.timedMode.release();
 				EndScreen.enterRight();
 				break;
 			case 9:
@@ -407,14 +409,14 @@ public class LevelScreen implements InputHandler {
 	}
 
 	public void start() {
-		GameState.frameCounter = 0;
+		GameState.stateTicks = 0;
 
 		GameState.restartFlag = false;
 		GameState.restartFlag2 = false;
 
 		GameState.currentState = GameState.requestedState;
 		// Must be set before showSceneBackground, which indexes sceneFiles with it.
-		sceneIndex = Config.levelFor(GameState.levelProgress);
+		sceneIndex = Config.toThemeIndex(GameState.levelProgress);
 
 		GameUtil.setLevelIndex(1);
 

@@ -7,7 +7,7 @@ import com.rabbit.gbd.c_2;
 import com.rabbit.gbd.graphics.g2d.k;
 
 /**
- * Receives fade callbacks and keeps GameState.fadedIn and fadingOut opposite.
+ * Receives fade callbacks and keeps GameState.fadedIn and notifyEngine opposite.
  */
 class ScreenListener implements com.rabbit.gbd.graphics.a.d, k {
 
@@ -20,7 +20,7 @@ class ScreenListener implements com.rabbit.gbd.graphics.a.d, k {
     @Override
     public void a() {
         GameState.fadedIn = true;
-        GameState.fadingOut = false;
+        GameState.notifyEngine = false;
     }
 
     @Override
@@ -34,7 +34,7 @@ class ScreenListener implements com.rabbit.gbd.graphics.a.d, k {
 
     @Override
     public void b() {
-        GameState.fadingOut = true;
+        GameState.notifyEngine = true;
         GameState.fadedIn = false;
         GameUtil.hideLayer(0);
     }

@@ -72,8 +72,8 @@ public class ScreenManager implements InputHandler {
      * current screen as it is.
      */
     public final void switchScene(int id) {
-        GameState.activeScene = id;
-        GameState.screenId = id;
+        GameState.currentState = id;
+        GameState.requestedState = id;
         ParticleManager.clearEffects();
 
         switch (id) {

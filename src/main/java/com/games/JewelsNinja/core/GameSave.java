@@ -1,0 +1,108 @@
+package com.games.JewelsNinja.core;
+
+import android.content.Context;
+
+import com.games.JewelsNinja.DataFile;
+import com.rabbit.gbd.c_2;
+
+/**
+ * The saved game, kept in one file of app storage: the furthest open map node, the stars won on
+ * each node, the answer to the rating prompt and the two sound switches, one byte each.
+ */
+public class GameSave {
+
+	private static final String FILE_NAME = "save.dat";
+
+	/** Map nodes 0..86. */
+	private static final int NODE_COUNT = 87;
+
+	/** Bytes before the star counts: progress, level, soundEnabled, musicEnabled. */
+	private static final int HEADER_SIZE = 4;
+
+	/** Furthest open map node. */
+	public static int progress;
+
+	/** Answer to the rating prompt: 0 none yet, 1 rated, 3 never. */
+	public static int level;
+
+	/** Mirrors c_2.e.a(), the music switch. */
+	public static boolean soundEnabled = true;
+
+	/** Mirrors c_2.e.b(), the sound effect switch. */
+	public static boolean musicEnabled = true;
+
+	/** Best star count 0..3 of each node. */
+	private static int[] stars = new int[NODE_COUNT];
+
+	public static void setLevel(int answer) {
+		level = answer;
+	}
+
+	public static int getStars(int node) {
+		return stars[node];
+	}
+
+	/** Records a won level, keeping the best star count. */
+	public static void setStars(int node, int count) {
+		if (count > stars[node]) {
+			stars[node] = count;
+		}
+	}
+
+	/** The first node without stars. */
+	public static int findFreeSlot() {
+		for (int i = 0; i < NODE_COUNT; i++) {
+			if (stars[i] == 0) {
+				return i;
+			}
+		}
+		return NODE_COUNT;
+	}
+
+	/** Reads the save file; without one every value keeps its default. */
+	public static void load() {
+		progress = 0;
+		level = 0;
+		soundEnabled = true;
+		musicEnabled = true;
+		stars = new int[NODE_COUNT];
+
+		DataFile file = new DataFile();
+		if (!file.openInput((Context) c_2.a, FILE_NAME)) {
+			return;
+		}
+
+		byte[] data = new byte[HEADER_SIZE + NODE_COUNT];
+		file.readBytes(data);
+		file.closeInput();
+
+		progress = data[0];
+		level = data[1];
+		soundEnabled = data[2] != 0;
+		musicEnabled = data[3] != 0;
+		for (int i = 0; i < NODE_COUNT; i++) {
+			stars[i] = data[HEADER_SIZE + i];
+		}
+	}
+
+	/** Takes the two switches from the engine, then writes the whole save file. */
+	public static void saveAll() {
+		soundEnabled = c_2.e.a();
+		musicEnabled = c_2.e.b();
+
+		byte[] data = new byte[HEADER_SIZE + NODE_COUNT];
+		data[0] = (byte) progress;
+		data[1] = (byte) level;
+		data[2] = (byte) (soundEnabled ? 1 : 0);
+		data[3] = (byte) (musicEnabled ? 1 : 0);
+		for (int i = 0; i < NODE_COUNT; i++) {
+			data[HEADER_SIZE + i] = (byte) stars[i];
+		}
+
+		DataFile file = new DataFile();
+		if (file.openOutput((Context) c_2.a, FILE_NAME)) {
+			file.writeBytes(data);
+			file.closeOutput();
+		}
+	}
+}
