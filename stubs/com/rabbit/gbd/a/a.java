@@ -42,7 +42,7 @@ public class a extends Activity {
     public void a(Activity activity, f gameListener, int width, int height, int layers, int textureSize) {
         listener = gameListener;
         c_2.setUp(this, width, height);
-        h.tick();
+        h.c();
     }
 
     /** Quits: finishes the activity. */

@@ -2,7 +2,6 @@ package com.games.JewelsNinja;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.io.InputStreamReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,17 +15,15 @@ import com.rabbit.gbd.Renderer;
 
 /**
  * The start: runs main under Robolectric and plays the commands of the file named by the system
- * property "play" (standard input without it), one a line, printing the state after each. Not a
- * test: run it with mvn test -Dtest=Play -Dplay=FILE.
+ * property "play", one a line, printing the state after each. Not a test: run it with
+ * mvn test -Dtest=Play -Dplay=FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
 
     @Test
     public void play() throws Exception {
-        String file = System.getProperty("play");
-        BufferedReader in = new BufferedReader(file == null || file.isEmpty()
-                ? new InputStreamReader(System.in) : new FileReader(file));
+        BufferedReader in = new BufferedReader(new FileReader(System.getProperty("play")));
         Host host = new Host().launch();
         for (String line; (line = in.readLine()) != null; ) {
             String[] words = line.trim().split("\\s+");

@@ -111,7 +111,8 @@ public class HintController
 
 	public void begin()
 	{
-		if(state == null)
+		// A growth still fading in is complete on the board already, so a new move starts its own.
+		if(state == null || state.phase == 2)
 			state = new HintState(this);
 	}
 

@@ -35,10 +35,14 @@ public class SoundPlayer {
 		}
 	}
 
-	/** Pushes the saved switches into the engine. */
+	/**
+	 * Pushes the saved switches into the engine. Its audio is new at each launch, so no music of
+	 * an earlier launch in this process plays on it.
+	 */
 	public static void loadSoundConfig() {
 		c_2.e.a(GameSave.soundEnabled);
 		c_2.e.b(GameSave.musicEnabled);
+		musicPlaying = false;
 	}
 
 	/** Starts the background music, or starts it over when restart is set; only while music is on. */

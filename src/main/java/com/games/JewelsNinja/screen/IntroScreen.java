@@ -23,12 +23,11 @@ public class IntroScreen implements InputHandler {
 	}
 
 	/**
-	 * Adopting requestedState here keeps checkStateChange quiet until some handler asks for a
-	 * different state.
+	 * Leaves currentState and requestedState alone (switchScene has set both), so replaying the
+	 * entrance during a fade-out keeps the screen change that fade-out is for.
 	 */
 	private void resetState() {
 		GameState.stateTicks = 0;
-		GameState.currentState = GameState.requestedState;
 		resetTiles();
 		com.games.JewelsNinja.gameplay.Animator.reset();
 		TouchQueue.resetBuffers();
@@ -230,6 +229,8 @@ public class IntroScreen implements InputHandler {
 
 	private void fadeOutScene() {
 		GameState.fadeMode = 2;
+		// Only this fade-out's completion may switch the screen, not an earlier screen's.
+		GameState.notifyEngine = false;
 		Engine.graphics.startTransition(com.rabbit.gbd.graphics.transition.TransitionType.FadeOutToBlack, 0, 0.3f);
 	}
 
