@@ -58,13 +58,14 @@ public class ScreensTest {
         assertEquals(3, GameState.currentState);
     }
 
-    /** Menu: more games tells the ad SDK and replays the entrance; the switches flip and drive the sound; Play opens the map. */
+    /** Menu: more games tells the ad SDK, clears its offer flags and replays the entrance; the switches flip and drive the sound; Play opens the map. */
     @Test
     public void menuButtons() {
         Host host = toMenu(new Host().launch());
         q.calls.clear();
         host.tap(370, 420).frames(1);
         assertTrue(q.calls.contains("gameStart"));
+        assertTrue(q.calls.contains("offer false") && q.calls.contains("popup false"));
         assertTrue(drawn(host, PLAY_FRAME).get(0).y < 320);
         host.frames(ENTRANCE_FRAMES);
         assertEquals(320, drawn(host, PLAY_FRAME).get(0).y);

@@ -171,8 +171,8 @@ public class EventSpawner
 					break;
 					
 				case 31:
-					// A spin only starts on level 6 and when none is running. The flag is set
-					// before spawning, so it stays set even when no sprite gets a slot.
+					// A spin only starts in the play stage (6) and when none is running. The flag
+					// is set before spawning, so it stays set even when no sprite gets a slot.
 					if(GameState.sceneId == 6 && !SpinEffect.running)
 					{
 						SpinEffect.running = true;
@@ -358,8 +358,8 @@ public class EventSpawner
 					if(GameState.sceneId == 6)
 					{
 						if(x == 10) y *= 2;
-						// Only on level 6. When x is 10 the amount counts twice, so y = 5 adds 10
-						// to bonusC.
+						// Only in the play stage (6). When x is 10 the amount counts twice, so y = 5
+						// adds 10 to bonusC.
 						GameBoard.bonusC = y + GameBoard.bonusC;
 					}
 					break;

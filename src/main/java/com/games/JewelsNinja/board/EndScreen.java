@@ -14,42 +14,22 @@ import com.rabbit.gbd.utils.TimeScale;
 /**
  * The level panels: the map's level info, the goal intro, pause, won and lost. One panel is up at
  * a time; it slides in, takes its buttons once in place, and on transition() slides out the other
- * way and then acts on the button that sent it.
+ * way and then acts on the button that sent it. Panels sit centred at (240, 350) on layer 6, their
+ * buttons 245 below the centre. Button frames: 459 play, 460 map, 461 retry, 462 resume, 463 close,
+ * 465 next, 464 pressed; 323 a star, 324 an empty one.
  */
 public class EndScreen {
 
 	/** Ticks until the panel's next announcement (a star, a goal mark); runs while it is in place. */
 	public static int bonusTimer;
 
-	private static final int PANEL_Y = 350;
-	/** Button row, below the panel centre. */
-	private static final int BUTTON_DY = 245;
-	private static final int LAYER = 6;
-	private static final float SPEED = 40.0F;
-
-	private static final int INTRO_FRAME = 454;
-	private static final int PAUSE_FRAME = 455;
-	private static final int INFO_FRAME = 456;
-	private static final int PLAY_FRAME = 459;
-	private static final int MAP_FRAME = 460;
-	private static final int RETRY_FRAME = 461;
-	private static final int RESUME_FRAME = 462;
-	private static final int CLOSE_FRAME = 463;
-	private static final int PRESSED_FRAME = 464;
-	private static final int NEXT_FRAME = 465;
-	private static final int STAR_FRAME = 323;
-	private static final int NO_STAR_FRAME = 324;
-
 	private static final int[] starX = { -60, 0, 60 };
 	private static final int[] starY = { -90, -105, -90 };
-
-	/** Action of the intro panel once it has left: play. */
-	private static final int PLAY = -2;
 
 	/** 0 none, 1 entering, 2 in place, 3 leaving. */
 	private static int phase;
 	private static float panelX = 240.0F;
-	private static float panelY = PANEL_Y;
+	private static float panelY = 350;
 	private static float fromX;
 	private static float fromY;
 	private static int actionId;
@@ -71,22 +51,22 @@ public class EndScreen {
 
 	/** Intro panel, from the top. */
 	public static void enterFromTop() {
-		start(240, PANEL_Y - 800);
+		start(240, -450);
 	}
 
 	/** Won panel, from the left. */
 	public static void enterLeft() {
-		start(-240, PANEL_Y);
+		start(-240, 350);
 	}
 
 	/** Lost panel and the map's level info, from the right. */
 	public static void enterRight() {
-		start(720, PANEL_Y);
+		start(720, 350);
 	}
 
 	/** Pause panel, from the top. */
 	public static void initBonus() {
-		start(240, PANEL_Y - 800);
+		start(240, -450);
 	}
 
 	/** Stage 5: the goals with the moves or time; leaves into play after a while or on a tap. */
@@ -94,13 +74,13 @@ public class EndScreen {
 		move();
 		int x = getTween();
 		int y = (int) panelY;
-		c_2.f.c(INTRO_FRAME, x, y, LAYER);
-		GameBoard.activeMode.drawTop(x, y - 50, LAYER);
+		c_2.f.c(454, x, y, 6); // intro panel
+		GameBoard.activeMode.drawTop(x, y - 50, 6);
 
 		if (phase == 2) {
 			shownTicks += GameUtil.toFrames(1);
 			if (shownTicks >= 120 || TouchQueue.isReleased()) {
-				transition(3, PLAY);
+				transition(3, -2); // -2: play
 			}
 		}
 	}
@@ -111,23 +91,23 @@ public class EndScreen {
 		int x = getTween();
 		int y = (int) panelY;
 		boolean ready = phase == 2;
-		GameBoard.activeMode.drawBack(x, y, LAYER);
+		GameBoard.activeMode.drawBack(x, y, 6);
 
 		for (int i = 0; i < 3; i++) {
-			c_2.f.c(NO_STAR_FRAME, x + starX[i], y + starY[i], LAYER);
+			c_2.f.c(324, x + starX[i], y + starY[i], 6);
 		}
 		// The stamp (event 89) is placed for the panel in place and follows getTween() from there.
 		if (ready && bonusTimer == 0 && starsShown < TurnController.stars && starsShown < 3) {
-			GameController.frames.addFullEntry(89, STAR_FRAME, 0, 0, 240 + starX[starsShown], PANEL_Y + starY[starsShown]);
+			GameController.frames.addFullEntry(89, 323, 0, 0, 240 + starX[starsShown], 350 + starY[starsShown]);
 			starsShown++;
 			bonusTimer = 20;
 		}
-		GameUtil.drawDigits(GameBoard.bonusB + GameBoard.bonusC, x, y - 30, 16, 1, 5, ResourceIds.gemImageIdsC, LAYER);
+		GameUtil.drawDigits(GameBoard.bonusB + GameBoard.bonusC, x, y - 30, 16, 1, 5, ResourceIds.gemImageIdsC, 6);
 
-		Animator.draw(26, MAP_FRAME, PRESSED_FRAME, x - 120, y + BUTTON_DY, LAYER, ready);
-		Animator.draw(29, RETRY_FRAME, PRESSED_FRAME, x, y + BUTTON_DY, LAYER, ready);
+		Animator.draw(26, 460, 464, x - 120, y + 245, 6, ready);
+		Animator.draw(29, 461, 464, x, y + 245, 6, ready);
 		if (GameState.levelProgress + 1 < LevelTable.getAllLevels().length) {
-			Animator.draw(24, NEXT_FRAME, PRESSED_FRAME, x + 120, y + BUTTON_DY, LAYER, ready);
+			Animator.draw(24, 465, 464, x + 120, y + 245, 6, ready);
 		}
 	}
 
@@ -137,10 +117,10 @@ public class EndScreen {
 		int x = getTween();
 		int y = (int) panelY;
 		boolean ready = phase == 2;
-		GameBoard.activeMode.drawFront(x, y, LAYER);
+		GameBoard.activeMode.drawFront(x, y, 6);
 
-		Animator.draw(20, MAP_FRAME, PRESSED_FRAME, x - 80, y + BUTTON_DY, LAYER, ready);
-		Animator.draw(27, RETRY_FRAME, PRESSED_FRAME, x + 80, y + BUTTON_DY, LAYER, ready);
+		Animator.draw(20, 460, 464, x - 80, y + 245, 6, ready);
+		Animator.draw(27, 461, 464, x + 80, y + 245, 6, ready);
 	}
 
 	/** Stage 9: pause panel with the goals, the two sound switches, map, restart and resume. */
@@ -149,14 +129,14 @@ public class EndScreen {
 		int x = getTween();
 		int y = (int) panelY;
 		boolean ready = phase == 2;
-		c_2.f.c(PAUSE_FRAME, x, y, LAYER);
-		GameBoard.activeMode.drawMid(x, y - 60, LAYER);
+		c_2.f.c(455, x, y, 6); // pause panel
+		GameBoard.activeMode.drawMid(x, y - 60, 6);
 
-		GameUtil.showPopupAt(x - 50, y + 150, LAYER, ready);
-		GameUtil.showTopBanner(x + 50, y + 150, LAYER, ready);
-		Animator.draw(20, MAP_FRAME, PRESSED_FRAME, x - 120, y + BUTTON_DY, LAYER, ready);
-		Animator.draw(23, RETRY_FRAME, PRESSED_FRAME, x, y + BUTTON_DY, LAYER, ready);
-		Animator.draw(22, RESUME_FRAME, PRESSED_FRAME, x + 120, y + BUTTON_DY, LAYER, ready);
+		GameUtil.showPopupAt(x - 50, y + 150, 6, ready);
+		GameUtil.showTopBanner(x + 50, y + 150, 6, ready);
+		Animator.draw(20, 460, 464, x - 120, y + 245, 6, ready);
+		Animator.draw(23, 461, 464, x, y + 245, 6, ready);
+		Animator.draw(22, 462, 464, x + 120, y + 245, 6, ready);
 	}
 
 	/** Map stage 3: the picked level's number, best stars and goals, with play and close. */
@@ -166,17 +146,17 @@ public class EndScreen {
 		int y = (int) panelY;
 		boolean ready = phase == 2;
 		GameUtil.requestRedraw();
-		c_2.f.c(INFO_FRAME, x, y, LAYER);
-		GameUtil.drawDigits(GameState.levelProgress + 1, x, y - 150, 16, 1, 5, ResourceIds.gemImageIdsC, LAYER);
+		c_2.f.c(456, x, y, 6); // level info panel
+		GameUtil.drawDigits(GameState.levelProgress + 1, x, y - 150, 16, 1, 5, ResourceIds.gemImageIdsC, 6);
 
 		int best = GameSave.getStars(GameState.levelProgress);
 		for (int i = 0; i < 3; i++) {
-			c_2.f.c(best > i ? STAR_FRAME : NO_STAR_FRAME, x + starX[i], y + starY[i], LAYER);
+			c_2.f.c(best > i ? 323 : 324, x + starX[i], y + starY[i], 6);
 		}
-		GameBoard.activeMode.drawTop(x, y + 10, LAYER);
+		GameBoard.activeMode.drawTop(x, y + 10, 6);
 
-		Animator.draw(28, CLOSE_FRAME, PRESSED_FRAME, x + 170, y - 190, LAYER, ready);
-		Animator.draw(0, PLAY_FRAME, PRESSED_FRAME, x, y + BUTTON_DY, LAYER, ready);
+		Animator.draw(28, 463, 464, x + 170, y - 190, 6, ready);
+		Animator.draw(0, 459, 464, x, y + 245, 6, ready);
 	}
 
 	private static void start(float x, float y) {
@@ -193,12 +173,12 @@ public class EndScreen {
 
 	/** Slides the panel in to the centre, or out to the mirror of where it came from. */
 	private static void move() {
-		float step = GameUtil.toFrameScaled(SPEED);
+		float step = GameUtil.toFrameScaled(40.0F);
 		float toX = 240.0F;
-		float toY = PANEL_Y;
+		float toY = 350.0F;
 		if (phase == 3) {
 			toX = 480.0F - fromX;
-			toY = 2 * PANEL_Y - fromY;
+			toY = 700.0F - fromY;
 		}
 		if (phase == 1 || phase == 3) {
 			panelX += GameUtil.approach(panelX, toX, step);
@@ -243,7 +223,7 @@ public class EndScreen {
 			TimeScale.set(1.0F);
 			GameUtil.setStage(1);
 			break;
-		case PLAY:
+		case -2: // the intro panel
 			GameUtil.setStage(6);
 			break;
 		}

@@ -21,13 +21,8 @@ public class TurnController {
 	/** Stars won by this play (at least 1 once won). */
 	static int stars;
 
-	private static final int PLAY = 0;
-	private static final int FLY = 1;
-	private static final int DETONATE = 2;
-	private static final int SETTLE = 3;
-	private static final int DONE = 4;
-
 	GameBoard board;
+	/** 0 play, 1 leftover moves fly, 2 set the specials off, 3 settle, 4 done. */
 	private int phase;
 	private int wait;
 	private boolean[][] targeted;
@@ -58,7 +53,7 @@ public class TurnController {
 	}
 
 	public void reset() {
-		phase = PLAY;
+		phase = 0;
 		wait = 0;
 		stars = 0;
 		for (int r = 0; r < 9; r++) {
@@ -77,23 +72,23 @@ public class TurnController {
 		GameTimer.update();
 
 		switch (phase) {
-		case PLAY:
+		case 0:
 			if (!GameBoard.isIdle()) {
 				break;
 			}
 			boolean spent = limitSpent();
 			if (goalsMet() || (spent && GameBoard.gameMode == 1 && GameBoard.bonusA >= 1)) {
 				hurryActive = true;
-				phase = FLY;
+				phase = 1;
 				wait = 0;
 			} else if (spent) {
 				bonusActive = true;
-				phase = DONE;
+				phase = 4;
 				GameUtil.setStage(8);
 			}
 			break;
 
-		case FLY:
+		case 1:
 			// One leftover move every 6 ticks arcs from the meter onto a plain gem; the arc ends in
 			// spawn(r, c, 3), which makes that gem a line clear.
 			wait -= GameUtil.toFrames(1);
@@ -106,21 +101,21 @@ public class TurnController {
 						ComboMeter.meterX, ComboMeter.meterY);
 				wait = 6;
 			} else {
-				phase = DETONATE;
+				phase = 2;
 			}
 			break;
 
-		case DETONATE:
+		case 2:
 			// Arcs in flight hold clearDelay up; once it has run out every gem has its action.
 			if (GameBoard.clearDelay > 0) {
 				break;
 			}
 			detonate();
-			phase = SETTLE;
+			phase = 3;
 			wait = 30;
 			break;
 
-		case SETTLE:
+		case 3:
 			if (isBusy()) {
 				wait = 30;
 				break;
@@ -131,7 +126,7 @@ public class TurnController {
 			}
 			// A colour bomb's arcs leave new line clears behind: set those off too.
 			if (hasSpecial()) {
-				phase = DETONATE;
+				phase = 2;
 				break;
 			}
 			stars = Math.max(GameBoard.bonusA, 1);
@@ -139,7 +134,7 @@ public class TurnController {
 			GameSave.saveAll();
 			hurryActive = false;
 			bonusActive = true;
-			phase = DONE;
+			phase = 4;
 			if (!IdleChecker.checkIdleTimeout()) {
 				GameUtil.setStage(7);
 			}

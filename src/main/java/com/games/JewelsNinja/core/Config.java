@@ -11,11 +11,8 @@ public class Config {
 	public static final boolean fixedFrameRate = false;
 	public static final boolean useAnimator = false;
 
-	public static final int THEME_COUNT = 5;
-	public static final int LEVELS_PER_THEME = 17;
-
-	/** The world 0..4 of a level, which picks its scene background and boss set. */
+	/** The world 0..4 of a level (17 levels each), which picks its scene background and boss set. */
 	public static int toThemeIndex(int level) {
-		return Math.min(level / LEVELS_PER_THEME, THEME_COUNT - 1);
+		return Math.min(level / 17, 4);
 	}
 }

@@ -7,17 +7,10 @@ import com.rabbit.gbd.c_2;
 
 /**
  * The saved game, kept in one file of app storage: the furthest open map node, the stars won on
- * each node, the answer to the rating prompt and the two sound switches, one byte each.
+ * each node, the answer to the rating prompt and the two sound switches, one byte each: 4 bytes
+ * (progress, level, soundEnabled, musicEnabled), then the stars of the 87 map nodes 0..86.
  */
 public class GameSave {
-
-	private static final String FILE_NAME = "save.dat";
-
-	/** Map nodes 0..86. */
-	private static final int NODE_COUNT = 87;
-
-	/** Bytes before the star counts: progress, level, soundEnabled, musicEnabled. */
-	private static final int HEADER_SIZE = 4;
 
 	/** Furthest open map node. */
 	public static int progress;
@@ -32,7 +25,7 @@ public class GameSave {
 	public static boolean musicEnabled = true;
 
 	/** Best star count 0..3 of each node. */
-	private static int[] stars = new int[NODE_COUNT];
+	private static int[] stars = new int[87];
 
 	public static void setLevel(int answer) {
 		level = answer;
@@ -51,12 +44,12 @@ public class GameSave {
 
 	/** The first node without stars. */
 	public static int findFreeSlot() {
-		for (int i = 0; i < NODE_COUNT; i++) {
+		for (int i = 0; i < 87; i++) {
 			if (stars[i] == 0) {
 				return i;
 			}
 		}
-		return NODE_COUNT;
+		return 87;
 	}
 
 	/** Reads the save file; without one every value keeps its default. */
@@ -65,14 +58,14 @@ public class GameSave {
 		level = 0;
 		soundEnabled = true;
 		musicEnabled = true;
-		stars = new int[NODE_COUNT];
+		stars = new int[87];
 
 		DataFile file = new DataFile();
-		if (!file.openInput((Context) c_2.a, FILE_NAME)) {
+		if (!file.openInput((Context) c_2.a, "save.dat")) {
 			return;
 		}
 
-		byte[] data = new byte[HEADER_SIZE + NODE_COUNT];
+		byte[] data = new byte[4 + 87];
 		file.readBytes(data);
 		file.closeInput();
 
@@ -80,8 +73,8 @@ public class GameSave {
 		level = data[1];
 		soundEnabled = data[2] != 0;
 		musicEnabled = data[3] != 0;
-		for (int i = 0; i < NODE_COUNT; i++) {
-			stars[i] = data[HEADER_SIZE + i];
+		for (int i = 0; i < 87; i++) {
+			stars[i] = data[4 + i];
 		}
 	}
 
@@ -90,17 +83,17 @@ public class GameSave {
 		soundEnabled = c_2.e.a();
 		musicEnabled = c_2.e.b();
 
-		byte[] data = new byte[HEADER_SIZE + NODE_COUNT];
+		byte[] data = new byte[4 + 87];
 		data[0] = (byte) progress;
 		data[1] = (byte) level;
 		data[2] = (byte) (soundEnabled ? 1 : 0);
 		data[3] = (byte) (musicEnabled ? 1 : 0);
-		for (int i = 0; i < NODE_COUNT; i++) {
-			data[HEADER_SIZE + i] = (byte) stars[i];
+		for (int i = 0; i < 87; i++) {
+			data[4 + i] = (byte) stars[i];
 		}
 
 		DataFile file = new DataFile();
-		if (file.openOutput((Context) c_2.a, FILE_NAME)) {
+		if (file.openOutput((Context) c_2.a, "save.dat")) {
 			file.writeBytes(data);
 			file.closeOutput();
 		}

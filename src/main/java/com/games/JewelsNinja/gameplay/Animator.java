@@ -9,9 +9,6 @@ import com.rabbit.gbd.c_2;
  */
 public class Animator {
 
-	/** Scale of a held button. */
-	private static final float PRESSED_SCALE = 0.9F;
-
 	/** Id of the button released over this frame (or set by a key); -1 for none. */
 	public static int targetId = -1;
 
@@ -25,8 +22,8 @@ public class Animator {
 		targetId = id;
 	}
 
+	/** Leaves targetId to the screen that acts on it, which clears it at the end of its frame. */
 	public static void reset() {
-		targetId = -1;
 		pressedId = -1;
 		scaleX = 1.0F;
 	}
@@ -51,7 +48,7 @@ public class Animator {
 		}
 
 		if (held) {
-			scaleX = PRESSED_SCALE;
+			scaleX = 0.9F;
 			c_2.f.a(frame, x, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, scaleX, scaleX, 0.0F, false, false);
 			c_2.f.a(pressedFrame, x, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, scaleX, scaleX, 0.0F, false, false);
 		} else {

@@ -10,26 +10,18 @@ import com.rabbit.gbd.c_2;
  */
 public class SoundPlayer {
 
-	/** The music stream, which GameUtil.toggleEffects stops as stream 0. */
-	private static final int MUSIC_STREAM = 0;
-
-	/** The one background track. */
-	private static final int BGM_ID = 0;
-
-	private static final int SOUND_COUNT = 32;
-
-	private static final boolean[] queued = new boolean[SOUND_COUNT];
+	private static final boolean[] queued = new boolean[32];
 
 	private static boolean musicPlaying;
 
 	/** Brings what plays in line with the switches: music off stops it, effects off drops the queue. */
 	public static void applyVolumes() {
 		if (!c_2.e.a()) {
-			c_2.e.a(MUSIC_STREAM);
+			c_2.e.a(0); // the music stream, which GameUtil.toggleEffects stops as stream 0
 			musicPlaying = false;
 		}
 		if (!c_2.e.b()) {
-			for (int i = 0; i < SOUND_COUNT; i++) {
+			for (int i = 0; i < queued.length; i++) {
 				queued[i] = false;
 			}
 		}
@@ -51,8 +43,8 @@ public class SoundPlayer {
 			return;
 		}
 		if (restart || !musicPlaying) {
-			c_2.e.a(MUSIC_STREAM);
-			c_2.e.playMusic(BGM_ID);
+			c_2.e.a(0);
+			c_2.e.playMusic(0); // the one background track
 			musicPlaying = true;
 		}
 	}
@@ -66,7 +58,7 @@ public class SoundPlayer {
 
 	/** Plays and clears the sounds asked for this frame. */
 	public static void playQueued() {
-		for (int i = 0; i < SOUND_COUNT; i++) {
+		for (int i = 0; i < queued.length; i++) {
 			if (queued[i]) {
 				queued[i] = false;
 				c_2.e.playSound(i);
