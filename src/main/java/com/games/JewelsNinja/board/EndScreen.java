@@ -29,7 +29,7 @@ public class EndScreen {
 	/** 0 none, 1 entering, 2 in place, 3 leaving. */
 	private static int phase;
 	private static float panelX = 240.0F;
-	private static float panelY = 350;
+	private static float panelY = 350.0F;
 	private static float fromX;
 	private static float fromY;
 	private static int actionId;
