@@ -41,9 +41,8 @@ public class DataFile {
 
 	  public void readBytes(byte[] bytes) {
 		  try{
-			  // A single read may fill fewer bytes than the array holds; the count read is
-			  // discarded.
-			  input.read(bytes);
+			  // Reads until the array is full; a file shorter than the array ends in EOFException.
+			  input.readFully(bytes);
 		  } catch (IOException e){ e.printStackTrace();}
 		  
 	  }	

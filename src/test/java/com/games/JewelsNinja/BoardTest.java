@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.games.JewelsNinja.board.Board;
+import com.games.JewelsNinja.board.ComboCounter;
 import com.games.JewelsNinja.board.FlyingPiece;
 import com.games.JewelsNinja.board.GameBoard;
 import com.games.JewelsNinja.board.Gem;
@@ -76,10 +77,10 @@ public class BoardTest {
 
     /**
      * Clear and refill: the line clears and scores, the gems above fall, new gems drop in from the
-     * top, and the line the fall makes clears on its own.
+     * top, and the line the fall makes clears on its own. Each line counts toward the combo.
      */
     @Test
-    public void lineClearsRefillsAndCascades() {
+    public void lineClearsRefillsAndCascades() throws Exception {
         play(5);
         arrange(new int[][] {
                 {}, {}, {}, {},
@@ -96,6 +97,9 @@ public class BoardTest {
             assertNull(find(gem));
         }
         assertTrue(Host.score() >= 6 * 20);
+        Field combo = ComboCounter.class.getDeclaredField("comboCount");
+        combo.setAccessible(true);
+        assertTrue(combo.getInt(null) >= 2);
         assertSame(top, GameBoard.cells[1][0]);
         assertFalse(before.contains(GameBoard.cells[0][0]));
         assertEquals(72, gems().size());

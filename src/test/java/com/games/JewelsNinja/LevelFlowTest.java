@@ -191,7 +191,7 @@ public class LevelFlowTest {
 
     /**
      * Job "rating prompt": after 30 minutes and more than 30 moves a win asks first; rate saves 1
-     * and opens the store page, then the won panel.
+     * and opens the store page, then the won panel, also where no app store is installed.
      */
     @Test
     public void ratingPromptBeforeWonPanel() throws Exception {
@@ -211,6 +211,16 @@ public class LevelFlowTest {
         assertEquals(7, GameState.sceneId);
         host.relaunch().frames(5);
         assertEquals("answer saved", 1, GameSave.level);
+
+        openLevel(GOALS);
+        play();
+        GameSave.setLevel(0);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(30));
+        GameState.activityCount = 31;
+        winNow();
+        shadowOf(host.activity.getApplication()).checkActivities(true);
+        host.tap(240, 595).frames(30);
+        assertEquals("no app store", 7, GameState.sceneId);
     }
 
     // ---- rules ----

@@ -35,6 +35,7 @@ public class ScreensTest {
     private static final int PLAY_FRAME = 293;
     private static final int OPEN_NODE_FRAME = 318;
     private static final int LOCKED_NODE_FRAME = 317;
+    private static final int MARKER_FRAME = 325;
 
     /** Launch: the splash loads the save and the switches, fades in, and after 3 s the menu shows. */
     @Test
@@ -116,7 +117,7 @@ public class ScreensTest {
         assertEquals(3, GameState.currentState);
     }
 
-    /** Map: after a won level the marker walks to the next node, the new progress is saved and that level's panel opens. */
+    /** Map: after a won level the marker walks to the next node, the new progress is saved and that level's panel opens; on a scrolled map it walks on past starred nodes to the first one without stars. */
     @Test
     public void mapMarkerWalksAfterWonLevel() {
         Host host = launched();
@@ -134,6 +135,21 @@ public class ScreensTest {
         GameSave.progress = 0;
         host.relaunch().frames(5);
         assertEquals(1, GameSave.progress);
+
+        for (int i = 0; i <= 9; i++) {
+            GameSave.setStars(i, 1);
+        }
+        GameSave.progress = 8;
+        toMap(saveAndRelaunch(host));
+        for (int i = 0; i < 300 && GameSave.progress < 10; i++) {
+            host.frames(1);
+        }
+        host.frames(1);
+        assertTrue(GameScreen.scrollY > 0);
+        Renderer.Draw marker = drawn(host, MARKER_FRAME).get(0);
+        Renderer.Draw node = nodes(host, OPEN_NODE_FRAME).get(10);
+        assertEquals(node.x, marker.x);
+        assertEquals(node.y, marker.y);
     }
 
     /** Saving: a first start opens level 1 only; progress, stars, the rating answer and the switches survive Back (save and quit) and a relaunch. */

@@ -1183,7 +1183,7 @@ public class EffectManager {
           if ((GameBoard.cascadeCount >= 10) && (GameBoard.cascadeCount < 20))
             playSound = 4;
 
-          if (GameBoard.cascadeCount >= 30) {
+          if (GameBoard.cascadeCount >= 20) {
             playSound = 5;
           }
           // alpha is reused here as a per-frame counter. Event 9 is posted on every frame whose
@@ -1419,7 +1419,7 @@ public class EffectManager {
         if (dx < 0.0F)
           sprite.effects.velX = GameUtil.randomBelow(3) + 1;
         else {
-          sprite.effects.velX = (-GameUtil.randomBelow(3) + 1);
+          sprite.effects.velX = -(GameUtil.randomBelow(3) + 1);
         }
 
         sprite.effects.setAnimation(1);

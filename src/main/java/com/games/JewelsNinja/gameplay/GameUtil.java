@@ -1,6 +1,7 @@
 package com.games.JewelsNinja.gameplay;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -440,7 +441,11 @@ public class GameUtil {
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
 		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
 		intent.addFlags(268435456);
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No app store on the device: nothing opens.
+		}
 	}
 	
 	/**
