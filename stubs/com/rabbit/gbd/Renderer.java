@@ -74,8 +74,6 @@ public class Renderer {
         fadeLeft = seconds;
     }
 
-    public void startTransition(c type, int mode, float seconds) { a(type, mode, seconds); }
-
     public void a(int layer, com.rabbit.gbd.graphics.c_2 pixmap, int x, int y) { }
 
     public void a(int frame, float x, float y, int depth) { current.add(new Draw(frame, x, y, depth)); }
@@ -95,16 +93,6 @@ public class Renderer {
         current.add(new Draw(frame, x, y, depth));
     }
 
-    public void drawSprite(int frame, float x, float y, int depth, float r, float g, float b,
-            float alpha, float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
-        a(frame, x, y, depth, r, g, b, alpha, scaleX, scaleY, rotation, flipX, flipY);
-    }
-
-    public void putBlendImage(int frame, float x, float y, int depth, float r, float g, float b,
-            float alpha, float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
-        a(frame, x, y, depth, r, g, b, alpha, scaleX, scaleY, rotation, flipX, flipY);
-    }
-
     public void a(int frame, float x, float y, int depth, float srcX, float srcY, float anchorX,
             float anchorY, float width, float height, float r, float g, float b, float alpha,
             float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
@@ -116,10 +104,6 @@ public class Renderer {
     public void b(int textureGroup) { }
 
     public void c(int frame, int x, int y, int depth) { current.add(new Draw(frame, x, y, depth)); }
-
-    public void drawSprite(int frame, int x, int y, int depth) { c(frame, x, y, depth); }
-
-    public void drawImage(int frame, int x, int y, int depth) { c(frame, x, y, depth); }
 
     /** Frame info: every frame is the fixed square. */
     public b c(int frame) { return new b(2 * HALF_SIZE); }

@@ -28,7 +28,6 @@ public class c_2 {
         c = new Files();
         e = new Audio();
         f = new Renderer();
-        Engine.graphics = Engine.renderer = Engine.canvas = GameEngine.graphics = BatchDrawer.instance = f;
         g = new Particles();
         h = new Fonts();
     }

@@ -1,6 +1,6 @@
 package com.games.JewelsNinja.animation;
 
-import com.rabbit.gbd.Engine;
+import com.rabbit.gbd.c_2;
 import com.games.JewelsNinja.core.GameState;
 import com.games.JewelsNinja.gameplay.GameUtil;
 
@@ -58,7 +58,7 @@ public class AnimationState {
 		int tempa = GameState.stateTicks;
 		int seta = a[0];
 		int ind = tempa / seta;
-		Engine.renderer.drawSprite(a[(ind % (a.length - 1) + 1)],
+		c_2.f.a(a[(ind % (a.length - 1) + 1)],
 				x, y, z, r, g, b, al, sx, sy, rot, flipX, flipY);
 	}
 
@@ -161,7 +161,7 @@ public class AnimationState {
 
 	public void render() {
 		if (visible) {
-			Engine.renderer.drawSprite(currentFrame,
+			c_2.f.a(currentFrame,
 					posX + offsetX, posY + offsetY, depth, 
 					tintRed, tintGreen, tintBlue, tintAlpha,
 					scaleX, scaleY,

@@ -6,7 +6,7 @@ import com.games.JewelsNinja.core.LevelTable;
 import com.games.JewelsNinja.gameplay.GameUtil;
 import com.games.JewelsNinja.gameplay.ParticleManager;
 import com.games.JewelsNinja.gameplay.SoundPlayer;
-import com.rabbit.gbd.Engine;
+import com.rabbit.gbd.c_2;
 
 public class Board {
 
@@ -412,67 +412,67 @@ public class Board {
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 2) == edgeBit2)
-                    Engine.canvas.drawSprite(tileSprite258, cx, cy, noTile);
+                    c_2.f.c(tileSprite258, cx, cy, noTile);
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 4) == edgeBit3)
-                    Engine.canvas.drawSprite(tileSprite259, cx, cy, noTile);
+                    c_2.f.c(tileSprite259, cx, cy, noTile);
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 8) == edgeBit4)
-                    Engine.canvas.drawSprite(tileSprite260, cx, cy, noTile);
+                    c_2.f.c(tileSprite260, cx, cy, noTile);
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 16) == edgeBit5)
-                    Engine.canvas.drawSprite(tileSprite261, cx, cy, noTile);
+                    c_2.f.c(tileSprite261, cx, cy, noTile);
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 32) == edgeBit6)
-                    Engine.canvas.drawSprite(tileSprite262, cx, cy, noTile);
+                    c_2.f.c(tileSprite262, cx, cy, noTile);
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 64) == edgeBit7)
-                    Engine.canvas.drawSprite(tileSprite263, cx, cy, noTile);
+                    c_2.f.c(tileSprite263, cx, cy, noTile);
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 128) == edgeBit8)
-                    Engine.canvas.drawSprite(tileSprite264, cx, cy, noTile);
+                    c_2.f.c(tileSprite264, cx, cy, noTile);
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 256) == edgeBit9)
-                    Engine.canvas.drawSprite(tileSprite265, cx, cy, noTile);
+                    c_2.f.c(tileSprite265, cx, cy, noTile);
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 512) == edgeBit10)
-                    Engine.canvas.drawSprite(tileSprite266, cx, cy, noTile);
+                    c_2.f.c(tileSprite266, cx, cy, noTile);
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 1024) == edgeBit11)
-                    Engine.canvas.drawSprite(tileSprite267, cx, cy, noTile);
+                    c_2.f.c(tileSprite267, cx, cy, noTile);
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 2048) == edgeBit12)
-                    Engine.canvas.drawSprite(tileSprite268, cx, cy, noTile);
+                    c_2.f.c(tileSprite268, cx, cy, noTile);
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 4096) == edgeBit13)
-                    Engine.canvas.drawSprite(tileSprite269, cx, cy, noTile);
+                    c_2.f.c(tileSprite269, cx, cy, noTile);
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 8192) == edgeBit14)
-                    Engine.canvas.drawSprite(tileSprite270, cx, cy, noTile);
+                    c_2.f.c(tileSprite270, cx, cy, noTile);
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 16384) == edgeBit15)
-                    Engine.canvas.drawSprite(tileSprite271, cx, cy, noTile);
+                    c_2.f.c(tileSprite271, cx, cy, noTile);
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 32768) == edgeBit16)
-                    Engine.canvas.drawSprite(tileSprite272, cx, cy, noTile);
+                    c_2.f.c(tileSprite272, cx, cy, noTile);
 
 
                 if ((edgeFlags[rowIndex][colIndex] & 65536) == edgeBit17)
-                    Engine.canvas.drawSprite(tileSprite273, cx, cy, noTile);
+                    c_2.f.c(tileSprite273, cx, cy, noTile);
             }
         }
     }
@@ -505,7 +505,7 @@ public class Board {
                 int cy = GameBoard.rowToY(rowIndex) + GameState.shakeY;
 
                 // The background is drawn before the piece, so the piece sprite appears on top.
-                Engine.canvas.drawSprite(getCheckerTile(rowIndex, colIndex), cx, cy, noTile);
+                c_2.f.c(getCheckerTile(rowIndex, colIndex), cx, cy, noTile);
 
                 if (getCellType(rowIndex, colIndex) == 0) {
                     continue;
@@ -519,8 +519,8 @@ public class Board {
 
                 } else {
                     // Only single-flag types map to a sprite. getTileForType returns -1 for any
-                    // other combination, and that value is passed straight to drawSprite.
-                    Engine.canvas.drawSprite(getTileForType(getCellType(rowIndex, colIndex)), cx, cy, flags);
+                    // other combination, and that value is passed straight to the draw.
+                    c_2.f.c(getTileForType(getCellType(rowIndex, colIndex)), cx, cy, flags);
                 }
             }
         }
@@ -650,7 +650,7 @@ public class Board {
 
 
     private int getHintType(int column, int row) {
-        // A flag value of 2 is passed to drawSprite for normal pieces. The C-cycle types and bonus
+        // A flag value of 2 is passed to the draw for normal pieces. The C-cycle types and bonus
         // cells draw with 0 instead.
         int flags = 2;
 

@@ -3,7 +3,7 @@ package com.games.JewelsNinja.board;
 import com.games.JewelsNinja.core.GameState;
 import com.games.JewelsNinja.core.LevelData2;
 import com.games.JewelsNinja.gameplay.GameUtil;
-import com.rabbit.gbd.Engine;
+import com.rabbit.gbd.c_2;
 
 /**
  * Drives the one-off scripted intro for selected levels: a piece slides in, an overlay pulses and
@@ -118,7 +118,7 @@ public class FlyingPiece {
                 alphaStep = 0;
             }
         }
-        Engine.renderer.drawSprite(pieceResource, flightX + xOffset, flightY, 6,
+        c_2.f.a(pieceResource, flightX + xOffset, flightY, 6,
                 1.0f, 1.0f, 1.0f, scale, 1.0f, 1.0f, 0.0f, false, false);
         // alphaStep stays -1 until the slide has finished, so the frame sprite is drawn with alpha
         // 0 until then.
@@ -134,7 +134,7 @@ public class FlyingPiece {
         // The timeLimits pair is used as the frame sprite's screen position.
         int row = LevelData2.timeLimits[kind][0];
         int col = LevelData2.timeLimits[kind][1];
-        Engine.renderer.drawSprite(frameResources[kind], row, col, 6,
+        c_2.f.a(frameResources[kind], row, col, 6,
                 1.0f, 1.0f, 1.0f, scale, alpha, alpha, 0.0f, false, false);
     }
 

@@ -4,7 +4,7 @@ import com.games.JewelsNinja.core.GameState;
 import com.games.JewelsNinja.core.ResourceIds;
 import com.games.JewelsNinja.gameplay.Animator;
 import com.games.JewelsNinja.gameplay.GameUtil;
-import com.rabbit.gbd.Engine;
+import com.rabbit.gbd.c_2;
 
 /**
  * Bottom HUD bar with the level number, the button and the score. It slides off screen in some
@@ -80,9 +80,9 @@ public class HudPanel {
     }
 
     private void drawHud() {
-        Engine.renderer.drawImage(193, 240, panelY, 4);
+        c_2.f.c(193, 240, panelY, 4);
         int y = panelY - 25;
-        Engine.renderer.drawImage(245, 50, y, 4);
+        c_2.f.c(245, 50, y, 4);
         GameUtil.drawDigits(GameState.levelProgress + 1, 105, y, 16, 2, 5, ResourceIds.gemImageIdsC, 4);
         transferScore();
         drawButton();

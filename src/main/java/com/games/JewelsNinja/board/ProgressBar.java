@@ -2,7 +2,7 @@ package com.games.JewelsNinja.board;
 
 import com.games.JewelsNinja.GameController;
 import com.games.JewelsNinja.gameplay.GameUtil;
-import com.rabbit.gbd.GameEngine;
+import com.rabbit.gbd.c_2;
 
 public class ProgressBar {
 	private int originX;
@@ -108,7 +108,7 @@ public class ProgressBar {
 			x1 = originX + 364 + (int) (91.0F * tier1);
 			x2 = originX + 364 + (int) (91.0F * tier2);
 			x3 = originX + 364 + (int) (91.0F * tier3);
-			GameEngine.graphics.drawImage(194, originX + 364, originY + 45, 5);
+			c_2.f.c(194, originX + 364, originY + 45, 5);
 			GameUtil.drawFadingImage(195, originX + 364, originY + 45, 5, progress);
 			break;
 		case 3:
@@ -151,12 +151,12 @@ public class ProgressBar {
 			GameController.frames.addFullEntry(90, 0, 0, 0, x3, y);
 		}
 
-		GameEngine.graphics.drawImage(198, x1, y - 20, 5);
-		GameEngine.graphics.drawImage(198, x2, y - 20, 5);
-		GameEngine.graphics.drawImage(198, x3, y - 20, 5);
-		GameEngine.graphics.drawImage(196, x1, y, 5);
-		GameEngine.graphics.drawImage(196, x2, y, 5);
-		GameEngine.graphics.drawImage(196, x3, y, 5);
+		c_2.f.c(198, x1, y - 20, 5);
+		c_2.f.c(198, x2, y - 20, 5);
+		c_2.f.c(198, x3, y - 20, 5);
+		c_2.f.c(196, x1, y, 5);
+		c_2.f.c(196, x2, y, 5);
+		c_2.f.c(196, x3, y, 5);
 		// Draws one filled marker per reached tier.
 		switch (GameBoard.bonusA) {
 		case 1:
@@ -164,14 +164,14 @@ public class ProgressBar {
 		// Case 3 falls through to case 2, and both continue to the x1 marker below. Tier 0 returns
 		// without drawing any filled marker.
 		case 3:
-			GameEngine.graphics.drawImage(197, x3, y, 5);
+			c_2.f.c(197, x3, y, 5);
 		case 2:
-			GameEngine.graphics.drawImage(197, x2, y, 5);
+			c_2.f.c(197, x2, y, 5);
 			break;
 		default:
 			return;
 		}
 
-		GameEngine.graphics.drawImage(197, x1, y, 5);
+		c_2.f.c(197, x1, y, 5);
 	}
 }

@@ -1,6 +1,6 @@
 package com.games.JewelsNinja.board;
 
-import com.rabbit.gbd.BatchDrawer;
+import com.rabbit.gbd.c_2;
 
 import com.games.JewelsNinja.core.GameState;
 import com.games.JewelsNinja.gameplay.GameUtil;
@@ -232,7 +232,7 @@ public class SwapHandler {
          // This makes a triangle wave that repeats every 0.2 of pulseTime. The scale runs from 1.0
          // down to 0.9 and back, for example t=0.05 gives |0.05-0.1|-0.1+1 = 0.95.
          this.pulseScale = Math.abs(this.pulseTime % 0.2F - 0.1F) - 0.1F + 1.0F;
-         BatchDrawer.instance.putBlendImage(449, this.gems[this.highlightRow][this.highlightCol].body.posX, this.gems[this.highlightRow][this.highlightCol].body.posY, 3, 1.0F, 1.0F, 1.0F, 1.0F, this.pulseScale, this.pulseScale, 0.0F, false, false);
+         c_2.f.a(449, this.gems[this.highlightRow][this.highlightCol].body.posX, this.gems[this.highlightRow][this.highlightCol].body.posY, 3, 1.0F, 1.0F, 1.0F, 1.0F, this.pulseScale, this.pulseScale, 0.0F, false, false);
       }
 
    }

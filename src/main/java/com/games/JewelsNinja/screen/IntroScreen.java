@@ -9,7 +9,7 @@ import com.games.JewelsNinja.core.GameState;
 import com.games.JewelsNinja.gameplay.GameUtil;
 import com.games.JewelsNinja.gameplay.TouchQueue;
 import com.games.MoreGames.API.MoreGamesManager;
-import com.rabbit.gbd.Engine;
+import com.rabbit.gbd.c_2;
 
 /**
  * Menu screen. Each frame drains queued touches, runs the staged tile entrance, then acts on the
@@ -134,7 +134,7 @@ public class IntroScreen implements InputHandler {
 			// Adds the step returned by approach toward 1.0, so the alpha climbs by at most 0.01
 			// per frame.
 			elapsed += GameUtil.approach(elapsed, 1, 0.01f);
-			Engine.graphics.drawSprite(292, 240, 100, 1,
+			c_2.f.a(292, 240, 100, 1,
 					1.0f, 1.0f, 1.0f, elapsed, 1.0f, 1.0f, 0.0f, false, false);
 		}
 	}
@@ -223,7 +223,7 @@ public class IntroScreen implements InputHandler {
 			GameState.skipFade = false;
 		} else {
 			GameUtil.loadBackground("menua.tex", 0, 0);
-			Engine.graphics.startTransition(com.rabbit.gbd.graphics.transition.TransitionType.FadeInFromBlack, 0, 0.3f);
+			c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeInFromBlack, 0, 0.3f);
 		}
 	}
 
@@ -231,7 +231,7 @@ public class IntroScreen implements InputHandler {
 		GameState.fadeMode = 2;
 		// Only this fade-out's completion may switch the screen, not an earlier screen's.
 		GameState.notifyEngine = false;
-		Engine.graphics.startTransition(com.rabbit.gbd.graphics.transition.TransitionType.FadeOutToBlack, 0, 0.3f);
+		c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeOutToBlack, 0, 0.3f);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.games.JewelsNinja.gameplay.IdleChecker;
 import com.games.JewelsNinja.gameplay.ParticleManager;
 import com.games.JewelsNinja.gameplay.TouchQueue;
 import com.games.MoreGames.API.MoreGamesManager;
-import com.rabbit.gbd.Engine;
+import com.rabbit.gbd.c_2;
 import com.rabbit.gbd.utils.TimeScale;
 
 /**
@@ -331,7 +331,7 @@ public class LevelScreen implements InputHandler {
 	private void showSceneBackground() {
 
 		GameUtil.loadBackground(sceneFiles[sceneIndex], 0, 0);
-		Engine.graphics.startTransition(com.rabbit.gbd.graphics.transition.TransitionType.FadeInFromBlack, 0, 0.3f);
+		c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeInFromBlack, 0, 0.3f);
 		GameState.fadeMode = 1;
 	}
 
@@ -361,7 +361,7 @@ public class LevelScreen implements InputHandler {
 	}
 	
 	private void fadeOutScene() {
-		Engine.graphics.startTransition(com.rabbit.gbd.graphics.transition.TransitionType.FadeOutToBlack, 0, 0.3f);
+		c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeOutToBlack, 0, 0.3f);
 		GameState.fadeMode = 2;
 	}
 
