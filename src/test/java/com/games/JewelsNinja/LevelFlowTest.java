@@ -29,7 +29,7 @@ import com.rabbit.gbd.Renderer;
 import com.rabbit.gbd.c_2;
 
 /**
- * Level flow (issue "Level flow"): starting a level from the map, its moves or time, pausing,
+ * Level flow: starting a level from the map, its moves or time, pausing,
  * winning, losing and the rating prompt, all driven through main with taps, keys and frames.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class LevelFlowTest {
 
     private Host host;
 
-    /** Job "start a level": the map panel's Play opens the level, its intro panel, then play. */
+    /** The map panel's Play opens the level, its intro panel, then play. */
     @Test
     public void mapPlayOpensLevelWithIntroThenPlay() throws Exception {
         openLevel(GOALS);
@@ -60,7 +60,7 @@ public class LevelFlowTest {
     }
 
     /**
-     * Job "limits": a completed swap uses one move; on a timed level the time runs down in play,
+     * A completed swap uses one move; on a timed level the time runs down in play,
      * stands in the pause panel and while the app is paused, and a resumed level is paused.
      */
     @Test
@@ -94,7 +94,7 @@ public class LevelFlowTest {
         assertTrue("time stands while the app is paused", Host.left() >= before - 1);
     }
 
-    /** Job "pause": button 21 and Back pause; resume, the switches, Back, restart and map work. */
+    /** Button 21 and Back pause; resume, the switches, Back, restart and map work. */
     @Test
     public void pausePanelButtonsWork() throws Exception {
         openLevel(GOALS);
@@ -131,7 +131,7 @@ public class LevelFlowTest {
     }
 
     /**
-     * Job "win": goals met with moves left; the moves become line clears, the stars are recorded
+     * Goals met with moves left; the moves become line clears, the stars are recorded
      * and saved, and the won panel offers map, replay and next.
      */
     @Test
@@ -164,7 +164,7 @@ public class LevelFlowTest {
         assertEquals("stars saved", stars, GameSave.getStars(GOALS));
     }
 
-    /** Job "lose": the limit spent with goals unmet shows the lost panel; retry and map work. */
+    /** The limit spent with goals unmet shows the lost panel; retry and map work. */
     @Test
     public void spentLimitWithGoalsUnmetLoses() throws Exception {
         openLevel(GOALS);
@@ -190,7 +190,7 @@ public class LevelFlowTest {
     }
 
     /**
-     * Job "rating prompt": after 30 minutes and more than 30 moves a win asks first; rate saves 1
+     * After 30 minutes and more than 30 moves a win asks first; rate saves 1
      * and opens the store page, then the won panel, also where no app store is installed.
      */
     @Test

@@ -180,7 +180,7 @@ public class ScreensTest {
         assertFalse(c_2.e.b());
     }
 
-    /** Levels: 84 levels in the GAPS §2 format, every board mechanic and battle view on some level, tutorials matching their presets. */
+    /** Levels: 84 levels of 9 board rows and a parameter row, every board mechanic and battle view on some level, tutorials matching their presets. */
     @Test
     public void levelDataFormatMechanicsAndTutorials() {
         int[][][] levels = LevelData.levelBoards;

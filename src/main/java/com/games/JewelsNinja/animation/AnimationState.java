@@ -46,19 +46,19 @@ public class AnimationState {
 
 	// element 0 is the frame duration, the rest are the frame ids
 	public static int selectFrame(int[] a) {
-		int tempa = GameState.stateTicks;
-		int seta = a[0];
-		int ind = tempa / seta;
-		return a[(ind % (a.length - 1) + 1)];
+		int ticks = GameState.stateTicks;
+		int duration = a[0];
+		int frameStep = ticks / duration;
+		return a[(frameStep % (a.length - 1) + 1)];
 	}
 
 	public static void drawFrame(int[] a, float x, float y, int z, float r,
 			float g, float b, float al, float sx, float sy, float rot,
 			boolean flipX, boolean flipY) {
-		int tempa = GameState.stateTicks;
-		int seta = a[0];
-		int ind = tempa / seta;
-		c_2.f.a(a[(ind % (a.length - 1) + 1)],
+		int ticks = GameState.stateTicks;
+		int duration = a[0];
+		int frameStep = ticks / duration;
+		c_2.f.a(a[(frameStep % (a.length - 1) + 1)],
 				x, y, z, r, g, b, al, sx, sy, rot, flipX, flipY);
 	}
 

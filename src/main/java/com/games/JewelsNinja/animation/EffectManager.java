@@ -84,8 +84,7 @@ public class EffectManager {
   private void updateSpinDrop(Sprite sprite)
   {
     sprite.effects.currentFrame = sprite.effects.animations[0][sprite.frame + 1];
-    AnimationState local = sprite.effects;
-    local.rotation += sprite.offsetX;
+    sprite.effects.rotation += sprite.offsetX;
 
     if (sprite.effects.posY > 778.0F)
       sprite.selected = true;
@@ -151,8 +150,7 @@ public class EffectManager {
     switch (sprite.effects.animationIndex) {
 
       case 0:
-        AnimationState local = sprite.effects;
-        local.scaleY += GameUtil.approach(sprite.effects.scaleY, 1.0D, 0.10000000149011612D);
+        sprite.effects.scaleY += GameUtil.approach(sprite.effects.scaleY, 1.0D, 0.10000000149011612D);
         sprite.offsetX = -100.0F;
         MotionAnimator.setProgress(2, sprite.offsetX);
 
@@ -171,8 +169,7 @@ public class EffectManager {
         break;
 
       case 2:
-        AnimationState localx = sprite.effects;
-        localx.scaleY += GameUtil.approach(sprite.effects.scaleY, 0.0D, 0.10000000149011612D);
+        sprite.effects.scaleY += GameUtil.approach(sprite.effects.scaleY, 0.0D, 0.10000000149011612D);
 
         if (sprite.effects.scaleY == 0.0F) {
           sprite.selected = true;
@@ -224,14 +221,13 @@ public class EffectManager {
   private void updateSpinDropB(Sprite sprite)
   {
     sprite.effects.currentFrame = sprite.effects.animations[0][sprite.frame + 1];
-    AnimationState local = sprite.effects;
-    local.rotation += sprite.offsetX;
+    sprite.effects.rotation += sprite.offsetX;
 
     if (sprite.effects.posY > 778.0F)
       sprite.selected = true;
   }
 
-  private void finishWhenSelectedB(Sprite sprite)
+  private void finishWhenFinishedE(Sprite sprite)
   {
     if (sprite.effects.finished)
       sprite.selected = true;
@@ -240,8 +236,7 @@ public class EffectManager {
   private void updateSpinDropC(Sprite sprite)
   {
     sprite.effects.currentFrame = sprite.effects.animations[0][sprite.frame + 1];
-    AnimationState local = sprite.effects;
-    local.rotation += sprite.offsetX;
+    sprite.effects.rotation += sprite.offsetX;
 
     if (sprite.effects.posY > 778.0F)
       sprite.selected = true;
@@ -250,14 +245,13 @@ public class EffectManager {
   private void updateSpinDropD(Sprite sprite)
   {
     sprite.effects.currentFrame = sprite.effects.animations[0][sprite.frame + 1];
-    AnimationState local = sprite.effects;
-    local.rotation += sprite.offsetX;
+    sprite.effects.rotation += sprite.offsetX;
 
     if (sprite.effects.posY > 778.0F)
       sprite.selected = true;
   }
 
-  private void finishWhenSelected(Sprite sprite)
+  private void finishWhenFinishedD(Sprite sprite)
   {
     if (sprite.effects.finished)
       sprite.selected = true;
@@ -311,13 +305,13 @@ public class EffectManager {
    * it leaves past X 530 (frame 2, flipped) or past X -50 (otherwise). The vertical offset follows
    * the screen scroll.
    */
-  private void updateOrbit(Sprite sprite)
+  private void updateFlyAcross(Sprite sprite)
   {
     double angle = 0.0D;
     switch (sprite.effects.animationIndex) {
 
       case 0:
-        angle = GameUtil.toRadians((double) sprite.column);
+        angle = GameUtil.toRadians(sprite.column);
 
         sprite.effects.velX = (float)(1.0D * Math.cos(angle));
         sprite.effects.velY = (float)(1.0D * Math.sin(angle));
@@ -392,7 +386,7 @@ public class EffectManager {
               break;
 
             case 70:
-              finishWhenSelected(sprites[spriteIndex]);
+              finishWhenFinishedD(sprites[spriteIndex]);
               break;
 
             case 18:
@@ -437,7 +431,7 @@ public class EffectManager {
               break;
 
             case 89:
-              updateSpinFloat(sprites[spriteIndex]);
+              updateStampIn(sprites[spriteIndex]);
               break;
 
             case 86:
@@ -445,7 +439,7 @@ public class EffectManager {
               break;
 
             case 71:
-              updateOrbit(sprites[spriteIndex]);
+              updateFlyAcross(sprites[spriteIndex]);
               break;
 
             case 95:
@@ -457,7 +451,7 @@ public class EffectManager {
               break;
 
             case 52:
-              finishWhenSelectedB(sprites[spriteIndex]);
+              finishWhenFinishedE(sprites[spriteIndex]);
               break;
 
             case 53:
@@ -505,7 +499,7 @@ public class EffectManager {
               break;
 
             case 80:
-              updateRingGrow(sprites[spriteIndex]);
+              updateNumberPopup(sprites[spriteIndex]);
               break;
 
             case 85:
@@ -517,7 +511,7 @@ public class EffectManager {
               break;
 
             case 81:
-              updateRingGrowB(sprites[spriteIndex]);
+              updateNumberPopupB(sprites[spriteIndex]);
               break;
 
             case 22:
@@ -716,8 +710,7 @@ public class EffectManager {
   private void updateDrift(Sprite sprite)
   {
     sprite.effects.currentFrame = sprite.frame;
-    AnimationState local = sprite.effects;
-    local.rotation += GameUtil.toFrameScaled(sprite.offsetX);
+    sprite.effects.rotation += GameUtil.toFrameScaled(sprite.offsetX);
 
     if (sprite.effects.posY > 778.0F)
       sprite.selected = true;
@@ -732,8 +725,7 @@ public class EffectManager {
   {
     sprite.effects.currentFrame = sprite.frame;
 
-    float oldOffset = sprite.offsetX;
-    sprite.offsetX = (float)(oldOffset + GameUtil.approach(sprite.offsetX, curveTargets[sprite.column], curveSteps[sprite.column]));
+    sprite.offsetX = (float)(sprite.offsetX + GameUtil.approach(sprite.offsetX, curveTargets[sprite.column], curveSteps[sprite.column]));
 
     if ((sprite.offsetX == curveTargets[sprite.column]) && (sprite.column < curveSteps.length - 1))
       sprite.column += 1;
@@ -845,11 +837,9 @@ public class EffectManager {
             sprite.offsetY = Math.abs((float)(8.0D * Math.sin(angle)));
           }
 
-          AnimationState local = sprite.effects;
-          local.posX += GameUtil.approach(sprite.effects.posX, targetX, GameUtil.toFrameScaled(sprite.offsetX));
+          sprite.effects.posX += GameUtil.approach(sprite.effects.posX, targetX, GameUtil.toFrameScaled(sprite.offsetX));
 
-          AnimationState local2 = sprite.effects;
-          local2.posY += GameUtil.approach(sprite.effects.posY, targetY, GameUtil.toFrameScaled(sprite.offsetY));
+          sprite.effects.posY += GameUtil.approach(sprite.effects.posY, targetY, GameUtil.toFrameScaled(sprite.offsetY));
 
           if (GameBoard.cells[sprite.frame][sprite.column] == null)
           {
@@ -936,13 +926,12 @@ public class EffectManager {
    * finishes, then fades it while drifting upward. The digit size is tied to the scale, for
    * example 8 × 2 = 16 at the peak.
    */
-  private void updateRingGrow(Sprite sprite)
+  private void updateNumberPopup(Sprite sprite)
   {
     switch (sprite.effects.animationIndex) {
 
       case 0:
-        AnimationState local = sprite.effects;
-        local.scaleY += GameUtil.approach(sprite.effects.scaleY, 2.0D, 0.05000000074505806D);
+        sprite.effects.scaleY += GameUtil.approach(sprite.effects.scaleY, 2.0D, 0.05000000074505806D);
 
         if (sprite.effects.scaleY == 2.0F) {
           sprite.effects.setAnimation(1);
@@ -952,8 +941,7 @@ public class EffectManager {
         break;
 
       case 1:
-        AnimationState localx = sprite.effects;
-        localx.scaleY += GameUtil.approach(sprite.effects.scaleY, 1.5D, 0.029999999329447746D);
+        sprite.effects.scaleY += GameUtil.approach(sprite.effects.scaleY, 1.5D, 0.029999999329447746D);
 
         if (sprite.effects.finished) {
           sprite.effects.setAnimation(2);
@@ -983,7 +971,7 @@ public class EffectManager {
    * Grows the number to a scale of 1, holds it until the animation finishes, then fades it while
    * rising 0.5 scaled px per frame. It is drawn at depth 6 with a base digit size of 14.
    */
-  private void updateRingGrowB(Sprite sprite)
+  private void updateNumberPopupB(Sprite sprite)
   {
     switch (sprite.effects.animationIndex) {
 
@@ -1106,9 +1094,9 @@ public class EffectManager {
 
       GameBoard.matchCount++;
 
-      int iMinus1 = GameBoard.cells[sprite.frame][sprite.column].type - 1;
+      int typeIndex = GameBoard.cells[sprite.frame][sprite.column].type - 1;
 
-      sprite.effects.currentFrame = sprite.effects.animations[sprite.effects.animationIndex][iMinus1 + 1];
+      sprite.effects.currentFrame = sprite.effects.animations[sprite.effects.animationIndex][typeIndex + 1];
 
       switch (sprite.effects.animationIndex) {
 
@@ -1125,11 +1113,9 @@ public class EffectManager {
             sprite.offsetY = Math.abs((float)(7.0D * Math.sin(angle)));
           }
 
-          AnimationState local = sprite.effects;
-          local.posX += GameUtil.approach(sprite.effects.posX, targetX, GameUtil.toFrameScaled(sprite.offsetX));
+          sprite.effects.posX += GameUtil.approach(sprite.effects.posX, targetX, GameUtil.toFrameScaled(sprite.offsetX));
 
-          AnimationState local2 = sprite.effects;
-          local2.posY += GameUtil.approach(sprite.effects.posY, targetY, GameUtil.toFrameScaled(sprite.offsetY));
+          sprite.effects.posY += GameUtil.approach(sprite.effects.posY, targetY, GameUtil.toFrameScaled(sprite.offsetY));
 
           // The cell is checked again after moving because the flight can outlast the gem in that
           // cell. In that case the sprite goes straight to the fade-out phase with no effect on
@@ -1172,24 +1158,24 @@ public class EffectManager {
           }
 
           // While still flying, emit a trail event every few frames; the interval grows with the cascade count
-          int playSound = 2;
+          int trailInterval = 2;
 
           if (GameBoard.cascadeCount < 5)
-            playSound = 2;
+            trailInterval = 2;
 
           if ((GameBoard.cascadeCount >= 5) && (GameBoard.cascadeCount < 10))
-            playSound = 3;
+            trailInterval = 3;
 
           if ((GameBoard.cascadeCount >= 10) && (GameBoard.cascadeCount < 20))
-            playSound = 4;
+            trailInterval = 4;
 
           if (GameBoard.cascadeCount >= 20) {
-            playSound = 5;
+            trailInterval = 5;
           }
           // alpha is reused here as a per-frame counter. Event 9 is posted on every frame whose
-          // count is a multiple of playSound, so a higher cascade count means fewer trail events.
+          // count is a multiple of trailInterval, so a higher cascade count means fewer trail events.
           sprite.alpha = (sprite.alpha + 1.0F);
-          if (sprite.alpha % playSound == 0.0F) {
+          if (sprite.alpha % trailInterval == 0.0F) {
 
             GameController.frames.addFullEntry(9, sprite.frame, sprite.column, 0, (int)sprite.effects.posX, (int)sprite.effects.posY);
 
@@ -1229,10 +1215,9 @@ public class EffectManager {
     }
     else {
 
-      int i = GameBoard.cells[sprite.frame][sprite.column].type;
-      int iMinus1 = i - 1;
+      int typeIndex = GameBoard.cells[sprite.frame][sprite.column].type - 1;
 
-      sprite.effects.currentFrame = sprite.effects.animations[sprite.effects.animationIndex][iMinus1 + 1];
+      sprite.effects.currentFrame = sprite.effects.animations[sprite.effects.animationIndex][typeIndex + 1];
       sprite.effects.tintAlpha -= GameUtil.toFrameScaled(0.05F);
       sprite.effects.scaleX -= GameUtil.toFrameScaled(0.05F);
       sprite.effects.scaleY -= GameUtil.toFrameScaled(0.05F);
@@ -1308,7 +1293,7 @@ public class EffectManager {
    * Starts at a scale of 7 and shrinks by 0.4 per scaled frame down to 1. Reaching 1 triggers one
    * particle burst and one sound. The drawn X is offset by EndScreen.getTween() minus 240.
    */
-  private void updateSpinFloat(Sprite sprite)
+  private void updateStampIn(Sprite sprite)
   {
     float offsetDelta = EndScreen.getTween() - 240;
     float targetX = sprite.effects.posX + offsetDelta;
@@ -1317,7 +1302,7 @@ public class EffectManager {
     switch (sprite.effects.animationIndex) {
 
       case 0:
-        sprite.offsetX = 7.0F;
+        sprite.offsetX = baseScale;
         sprite.effects.setAnimation(1);
         break;
 
@@ -1353,8 +1338,7 @@ public class EffectManager {
         sprite.effects.scaleX = 1.5F;
         sprite.effects.scaleY = 1.5F;
 
-        AnimationState local = sprite.effects;
-        local.rotation += GameUtil.approach(sprite.effects.rotation, 720.0D, 12.0D);
+        sprite.effects.rotation += GameUtil.approach(sprite.effects.rotation, 720.0D, 12.0D);
 
         // The exact comparison works because approach stops exactly on its target.
         if (sprite.effects.rotation == 720.0F) {
@@ -1443,8 +1427,7 @@ public class EffectManager {
         // of 0.35.
         if (dx * dx + dy * dy < 10000.0F)
         {
-          AnimationState local = sprite.effects;
-          local.scaleY += GameUtil.approach(sprite.effects.scaleY, 0.3499999940395355D, 0.10000000149011612D);
+          sprite.effects.scaleY += GameUtil.approach(sprite.effects.scaleY, 0.3499999940395355D, 0.10000000149011612D);
         }
 
         // X is interpolated linearly against the remaining dy, so the gem travels along a straight
@@ -1498,16 +1481,14 @@ public class EffectManager {
 
         sprite.offsetX = (float)(sprite.offsetX + GameUtil.turnToward(sprite.offsetX, targetAngle, diff));
 
-        angle = GameUtil.toRadians((double) sprite.offsetX);
+        angle = GameUtil.toRadians(sprite.offsetX);
 
         float velXLocal = (float)(10.0D * Math.cos(angle));
         float velYLocal = (float)(10.0D * Math.sin(angle));
 
-        AnimationState local = sprite.effects;
-        local.posX += GameUtil.toFrameScaled(velXLocal);
+        sprite.effects.posX += GameUtil.toFrameScaled(velXLocal);
 
-        AnimationState local2 = sprite.effects;
-        local2.posY += GameUtil.toFrameScaled(velYLocal);
+        sprite.effects.posY += GameUtil.toFrameScaled(velYLocal);
 
         // Arrival needs Y at or past row and X within 5 px of column. Without the X tolerance, the
         // sprite could circle the target.

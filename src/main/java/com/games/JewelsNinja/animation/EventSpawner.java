@@ -14,10 +14,10 @@ import com.games.JewelsNinja.gameplay.SoundPlayer;
 /* Turns queued frame events into effect sprites, then clears the queue. */
 public class EventSpawner
 {
-	private static final float[] offsetsX = {-2.0f, -1.5f, -1.0f, -0.5f, 0.5f, 1.0f, 1.5f, 2.0f};										// choices for velX
-	private static final float[] fallSpeeds = {-3.5f, -3.75f, -4.0f, -4.25f, -4.5f, -4.75f, -5.0f, -5.25f};							// choices for velY
-	private static final float[] spinRates = {0.12f, 0.125f, 0.13f, 0.135f, 0.14f, 0.145f, 0.15f, 0.155f};								// choices for accY
-	private static final float[] driftSpeeds = {-8.0f, -6.0f, -4.0f, -2.0f, 2.0f, 4.0f, 6.0f, 8.0f};										// choices for offsetX
+	private static final float[] sideSpeeds = {-2.0f, -1.5f, -1.0f, -0.5f, 0.5f, 1.0f, 1.5f, 2.0f};										// choices for velX
+	private static final float[] riseSpeeds = {-3.5f, -3.75f, -4.0f, -4.25f, -4.5f, -4.75f, -5.0f, -5.25f};							// choices for velY
+	private static final float[] gravities = {0.12f, 0.125f, 0.13f, 0.135f, 0.14f, 0.145f, 0.15f, 0.155f};								// choices for accY
+	private static final float[] driftOffsets = {-8.0f, -6.0f, -4.0f, -2.0f, 2.0f, 4.0f, 6.0f, 8.0f};										// choices for offsetX
 
 	GameBoard board;
 	EffectManager pool;
@@ -32,16 +32,16 @@ public class EventSpawner
 	{
 		// Every table has 8 entries, so each index is randomBelow(8). If a table changes length,
 		// the argument here must change with it.
-		s.effects.velX = offsetsX[GameUtil.randomBelow(8)];
-		s.effects.velY = fallSpeeds[GameUtil.randomBelow(8)];
-		s.effects.accY = spinRates[GameUtil.randomBelow(8)];
-		s.offsetX = driftSpeeds[GameUtil.randomBelow(8)];
+		s.effects.velX = sideSpeeds[GameUtil.randomBelow(8)];
+		s.effects.velY = riseSpeeds[GameUtil.randomBelow(8)];
+		s.effects.accY = gravities[GameUtil.randomBelow(8)];
+		s.offsetX = driftOffsets[GameUtil.randomBelow(8)];
 	}
 	
 	public void processEvents()
 	{
 		FrameData ev;
-		int kind, x, y, warpX, warpY, time, slot;
+		int kind, x, y, spawnX, spawnY, time, slot;
 		
 		int count = GameController.frames.size();
 		
@@ -61,8 +61,8 @@ public class EventSpawner
 			// index.
 			time = (int) ev.getTime();
 			
-			warpX = ev.getWidth();
-			warpY = ev.getHeight();
+			spawnX = ev.getWidth();
+			spawnY = ev.getHeight();
 			
 			switch(kind)
 			{
@@ -71,7 +71,7 @@ public class EventSpawner
 					// pool.spawn returns -1 when it gives no slot, and then the event makes no
 					// sprite. The sound queued on the line above still plays, as it does in every
 					// case that queues its sound before spawning.
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.pulseSets);
 						pool.sprites[slot].frame = x;
@@ -89,7 +89,7 @@ public class EventSpawner
 					break;
 				
 				case 8:
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.slashSets);
 						pool.sprites[slot].frame = x;
@@ -99,7 +99,7 @@ public class EventSpawner
 					break;
 				
 				case 9:
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.comboSets);
 						pool.sprites[slot].frame = x;
@@ -110,7 +110,7 @@ public class EventSpawner
 					break;
 
 				case 13:
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.burstSets);
 						pool.sprites[slot].frame = x;
@@ -121,7 +121,7 @@ public class EventSpawner
 					break;
 
 				case 18:
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.blinkSets);
 						pool.sprites[slot].effects.tintAlpha = 0;
@@ -129,7 +129,7 @@ public class EventSpawner
 					break;
 				
 				case 19:
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.sparkSets);
 						// head towards the point (240, 700)
@@ -144,7 +144,7 @@ public class EventSpawner
 					break;
 
 				case 21:
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(Gem.tableForType(x));
 						pool.sprites[slot].effects.setAnimation(6);
@@ -155,9 +155,9 @@ public class EventSpawner
 					// Here x is turned from a board row into a pixel Y and then passed to spawn as
 					// the Y position. y is read as the column.
 					x = GameBoard.rowToY(x);
-					warpX = GameBoard.columnToX(y);
+					spawnX = GameBoard.columnToX(y);
 					SoundPlayer.queueSound(6);
-					if((slot = pool.spawn(kind, warpX, x)) != -1)
+					if((slot = pool.spawn(kind, spawnX, x)) != -1)
 						pool.sprites[slot].effects.setFrames(FrameTables.dustSets);
 					break;
 					
@@ -267,7 +267,7 @@ public class EventSpawner
 				case 51:
 					SoundPlayer.queueSound(14);
 					
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.chargeSets);
 						// The two sprites use neighbouring frames x and x + 1. Each one gets its
@@ -276,7 +276,7 @@ public class EventSpawner
 						randomizeMotion(pool.sprites[slot]);
 					}
 					
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.chargeSets);
 						pool.sprites[slot].frame = x + 1;
@@ -291,7 +291,7 @@ public class EventSpawner
 					y = GameUtil.randomBelow(3);
 					while(y >= 0)
 					{
-						if((slot = pool.spawn(53, warpX, warpY)) != -1)
+						if((slot = pool.spawn(53, spawnX, spawnY)) != -1)
 						{
 							pool.sprites[slot].effects.setFrames(FrameTables.releaseSets);
 							pool.sprites[slot].frame = GameUtil.randomBelow(4);
@@ -306,7 +306,7 @@ public class EventSpawner
 					y = GameUtil.randomBelow(3);
 					while(y >= 0)
 					{
-						if((slot = pool.spawn(54, warpX, warpY)) != -1)
+						if((slot = pool.spawn(54, spawnX, spawnY)) != -1)
 						{
 							// The frame set is chosen per sprite, by the value of
 							// SkillBar.hasBonusSlot at the moment that sprite spawns.
@@ -323,7 +323,7 @@ public class EventSpawner
 					break;
 				
 				case 70:
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.finishSets);
 						// Depth is set to 2 outright here, while the other cases raise it from the
@@ -333,7 +333,7 @@ public class EventSpawner
 					break;
 					
 				case 71:
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.endSets);
 						pool.sprites[slot].frame = x;
@@ -344,7 +344,7 @@ public class EventSpawner
 				case 80:
 					if(GameState.sceneId == 6)
 					{
-						if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+						if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 						{
 							pool.sprites[slot].effects.setFrames(FrameTables.swingSets);
 							pool.sprites[slot].frame = x;
@@ -365,15 +365,15 @@ public class EventSpawner
 					break;
 				
 				case 82:
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.blankSets);
 						pool.sprites[slot].frame = x;
 						pool.sprites[slot].column = y;
-						pool.sprites[slot].offsetX = warpX;
-						pool.sprites[slot].offsetY = warpY;
+						pool.sprites[slot].offsetX = spawnX;
+						pool.sprites[slot].offsetY = spawnY;
 						// The particle index is time + 2. For example, time = 1 gives index 3.
-						pool.sprites[slot].image = ParticleManager.getParticleAt((time - 1) + 3, warpX, warpY, 4);
+						pool.sprites[slot].image = ParticleManager.getParticleAt((time - 1) + 3, spawnX, spawnY, 4);
 					}
 					break;
 				
@@ -387,7 +387,7 @@ public class EventSpawner
 						time = time - 40 + GameUtil.randomBelow(100);
 					}
 					
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.burstSets);
 						pool.sprites[slot].frame = x;
@@ -427,7 +427,7 @@ public class EventSpawner
 					// same.
 					if(x == 471) SoundPlayer.queueSound(19);
 					else						 SoundPlayer.queueSound(18);
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.blankSets);
 						pool.sprites[slot].frame = x;
@@ -437,32 +437,32 @@ public class EventSpawner
 				case 87:
 					// x is the row and y is the column. They pick the pixel position and also
 					// index GameBoard.cells[x][y], so both must be inside the board.
-					warpX = GameBoard.columnToX(y);
-					warpY = GameBoard.rowToY(x);
+					spawnX = GameBoard.columnToX(y);
+					spawnY = GameBoard.rowToY(x);
 					
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.blankSets);
 						pool.sprites[slot].gem = GameBoard.cells[x][y];
-						pool.sprites[slot].image = ParticleManager.getParticleAt(31, warpX, warpY, 4);
+						pool.sprites[slot].image = ParticleManager.getParticleAt(31, spawnX, spawnY, 4);
 					}
 					break;
 				
 				case 88:
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.dashSets);
 						pool.sprites[slot].frame = x;
 						pool.sprites[slot].column = y;
 						pool.sprites[slot].row = GameUtil.randomBelow(2);
-						pool.sprites[slot].offsetX = warpX;
-						pool.sprites[slot].offsetY = warpY;
-						pool.sprites[slot].image = ParticleManager.getParticleAt(0, warpX, warpY, 4);
+						pool.sprites[slot].offsetX = spawnX;
+						pool.sprites[slot].offsetY = spawnY;
+						pool.sprites[slot].image = ParticleManager.getParticleAt(0, spawnX, spawnY, 4);
 					}
 					break;
 				
 				case 89:
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.blankSets);
 						pool.sprites[slot].frame = x;
@@ -472,7 +472,7 @@ public class EventSpawner
 					
 				case 90:
 					SoundPlayer.queueSound(9);
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.guardSets);
 						pool.sprites[slot].effects.depth += 2;
@@ -480,7 +480,7 @@ public class EventSpawner
 					break;
 					
 				case 91:
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.blankSets);
 						pool.sprites[slot].frame = x;
@@ -491,10 +491,10 @@ public class EventSpawner
 					SoundPlayer.queueSound(6);
 					// The position and the cell come from row x and column y, the same as in case
 					// 87. The event's width and height are ignored.
-					warpX = GameBoard.columnToX(y);
-					warpY = GameBoard.rowToY(x);
+					spawnX = GameBoard.columnToX(y);
+					spawnY = GameBoard.rowToY(x);
 					
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.crouchSets);
 						pool.sprites[slot].gem = GameBoard.cells[x][y];
@@ -502,22 +502,22 @@ public class EventSpawner
 					break;
 					
 				case 94:
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.blankSets);
 						pool.sprites[slot].frame = x;
 						pool.sprites[slot].column = y;
 						pool.sprites[slot].row = time;
-						pool.sprites[slot].image = ParticleManager.getParticleAt(47, warpX, warpY, 4);
+						pool.sprites[slot].image = ParticleManager.getParticleAt(47, spawnX, spawnY, 4);
 					}
 					break;
 					
 				case 95:
 					SoundPlayer.queueSound(25);
-					warpX = GameBoard.columnToX(y);
-					warpY = GameBoard.rowToY(x);
+					spawnX = GameBoard.columnToX(y);
+					spawnY = GameBoard.rowToY(x);
 					
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(FrameTables.crouchSets);
 						pool.sprites[slot].gem = GameBoard.cells[x][y];
@@ -525,7 +525,7 @@ public class EventSpawner
 					break;
 					
 				case 96:
-					if((slot = pool.spawn(kind, warpX, warpY)) != -1)
+					if((slot = pool.spawn(kind, spawnX, spawnY)) != -1)
 					{
 						pool.sprites[slot].effects.setFrames(Gem.tableForType(time));
 						pool.sprites[slot].frame = x;

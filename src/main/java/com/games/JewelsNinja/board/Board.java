@@ -63,9 +63,9 @@ public class Board {
     public final int tileSprite281;
     public final int noTile;
     public final int unitTile;
-    GameBoard state;
+    GameBoard game;
 
-    public Board(GameBoard state) {
+    public Board(GameBoard game) {
         this.scrollStep = 30;
         this.edgeBit2 = 2;
         this.edgeBit3 = 4;
@@ -110,7 +110,7 @@ public class Board {
         this.noTile = 0;
         this.unitTile = 1;
 
-        this.state = state;
+        this.game = game;
         cells = new int[9][8];
         edgeFlags = new int[9][8];
     }
@@ -271,15 +271,15 @@ public class Board {
             GameTimer.setTimeLeft(time);
         }
 
-        state.spawnEffects.clear();
+        game.spawnEffects.clear();
 
         for (int i = 0; i < 3; i++) {
             // Columns 10 to 15 hold three pairs. The first value of each pair is a type, and the
             // second packs two byte-sized arguments in its low 16 bits.
-            int t = levelData[levelRow][10 + (i * 2 + 0)];
-            int p = levelData[levelRow][10 + (i * 2 + 1)];
+            int kind = levelData[levelRow][10 + (i * 2 + 0)];
+            int delays = levelData[levelRow][10 + (i * 2 + 1)];
 
-            state.spawnEffects.spawn(t, (p & 0xFF00) >> 8, p & 0xFF);
+            game.spawnEffects.spawn(kind, (delays & 0xFF00) >> 8, delays & 0xFF);
         }
         // energyA ends up as the number of non-zero spawn limits, from 0 to 3.
         GameBoard.energyA = 0;
@@ -480,7 +480,7 @@ public class Board {
     private void updateScroll() {
         // Moves the board 30 units per second, scaled to frames. When scrollReset is set it slides
         // in from -480 and stops at 0, otherwise it slides out and stops at 480.
-        scrollOffset += GameUtil.toFrames(30);
+        scrollOffset += GameUtil.toFrames(scrollStep);
 
         if (scrollReset) {
             if (scrollOffset >= 0)
@@ -515,7 +515,7 @@ public class Board {
 
                 if (isBonus(rowIndex, colIndex)) {
                     GameBoard.fxEnabled = false;
-                    state.explosionSystem.draw(rowIndex, colIndex, flags);
+                    game.explosionSystem.draw(rowIndex, colIndex, flags);
 
                 } else {
                     // Only single-flag types map to a sprite. getTileForType returns -1 for any
@@ -537,11 +537,11 @@ public class Board {
     }
 
 
-    public void setScrollReset(boolean xy) {
-        if (xy) {
+    public void setScrollReset(boolean slideIn) {
+        if (slideIn) {
             scrollOffset = -480;
         }
-        scrollReset = xy;
+        scrollReset = slideIn;
     }
 
 
@@ -642,7 +642,7 @@ public class Board {
         for (rowIndex = GameBoard.originX; rowIndex < GameBoard.colCount; rowIndex++) {
             for (colIndex = GameBoard.originY; colIndex < GameBoard.rowCount; colIndex++) {
                 if (GameBoard.cells[rowIndex][colIndex] != null && (cells[rowIndex][colIndex] & 536870912) == 536870912) {
-                    state.flashSystem.select(rowIndex, colIndex);
+                    game.flashSystem.select(rowIndex, colIndex);
                 }
             }
         }
@@ -818,7 +818,7 @@ public class Board {
                     setCellFlags(column, row, 0);
                     GameController.frames.addFullEntry(54, 0, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
                     // The third C stage triggers the bomb system after the cell has been cleared.
-                    state.bombSystem.useBonus(33554432, column, row);
+                    game.bombSystem.useBonus(33554432, column, row);
                     break;
             }
 

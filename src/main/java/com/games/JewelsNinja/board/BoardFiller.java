@@ -174,9 +174,9 @@ public class BoardFiller {
                     while (findSwap(row, col, continuing)) {
                         continuing = true;
                         game.swapCellsWithPositions(row, col, matchRow, matchCol);
-                        boolean bonusAt = game.bonusSystem.hasMatchAt(row, col);
-                        boolean bonusMatch = game.bonusSystem.hasMatchAt(matchRow, matchCol);
-                        if (bonusAt || bonusMatch) {
+                        boolean matchHere = game.bonusSystem.hasMatchAt(row, col);
+                        boolean matchThere = game.bonusSystem.hasMatchAt(matchRow, matchCol);
+                        if (matchHere || matchThere) {
                             game.swapCellsWithPositions(row, col, matchRow, matchCol);
                         } else {
                             break;
@@ -208,11 +208,11 @@ public class BoardFiller {
     }
 
     /**
-     * fill = true reshuffles the existing board. Otherwise the first available source wins: the
+     * shuffle = true reshuffles the existing board. Otherwise the first available source wins: the
      * animation table, then the level preset, then random.
      */
-    public void fillGrid(boolean fill) {
-        if (fill) {
+    public void fillGrid(boolean shuffle) {
+        if (shuffle) {
             resolve();
         } else if (AnimationTable.enabled) {
             fillFromDefaults();

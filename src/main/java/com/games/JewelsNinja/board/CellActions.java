@@ -90,8 +90,8 @@ public class CellActions
 	{
 		GameBoard.cells[col][row].setAction(0);
 		ProgressBar.raiseCellTimer(col, row, 50);
-		int depth = board.sparkSystem.pickFreeType();
-		board.sparkSystem.assignTarget(GameBoard.cells[col][row], depth);
+		int freeType = board.sparkSystem.pickFreeType();
+		board.sparkSystem.assignTarget(GameBoard.cells[col][row], freeType);
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class EffectQueue
 		}
 	}
 
-	public void update(int i, int j, int k)
+	public void update(int type, int cx, int cy)
 	{
 		for(index = 0; index < 3; index++)
 		{
@@ -56,11 +56,11 @@ public class EffectQueue
 				entries[index].tick = GameUtil.randomBelow(entries[index].active - entries[index].idle) + entries[index].idle;
 				if(entries[index].kind == 12)
 				{
-					board.flashSystem.select(j, k);
+					board.flashSystem.select(cx, cy);
 					// A kind 12 effect ends this pass, so later entries wait a frame.
 					return;
 				}
-				GameBoard.cells[j][k].setType(entries[index].kind);
+				GameBoard.cells[cx][cy].setType(entries[index].kind);
 			}
 		}
 	}

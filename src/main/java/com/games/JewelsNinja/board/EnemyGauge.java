@@ -213,7 +213,7 @@ public class EnemyGauge
 		timer--;
 	}
 	
-	public void applyDamage(int attr, int amount)
+	public void applyDamage(int gemType, int amount)
 	{
 		// Damage only counts in game mode 3 while a timed-mode entry is current; otherwise the
 		// call does nothing.
@@ -223,8 +223,8 @@ public class EnemyGauge
 			sprite.setAnimation(2);
 			
 			// special gem types deal extra damage
-			if (attr == 10) amount += 3;
-            if (attr == 11) amount += 1;
+			if (gemType == 10) amount += 3;
+            if (gemType == 11) amount += 1;
 			
 			health -= amount;
 			if (health <= 0)

@@ -152,14 +152,14 @@ public class EnemyPanel implements BattleView
 		
 		// Columns 31 and 32 give starting health and timer; columns 34 to 36 give icon ids, where
 		// -1 means no icon.
-		int[] levels = Board.levelData[Board.levelRow];
-        gauge.health = levels[31];
-		gauge.maxHealth = levels[31];
-		gauge.timer = levels[32];
-		gauge.timerMax = levels[32];
-		gauge.iconA = levels[34];
-		gauge.iconB = levels[35];
-		gauge.iconC = levels[36];
+		int[] params = Board.levelData[Board.levelRow];
+        gauge.health = params[31];
+		gauge.maxHealth = params[31];
+		gauge.timer = params[32];
+		gauge.timerMax = params[32];
+		gauge.iconA = params[34];
+		gauge.iconB = params[35];
+		gauge.iconC = params[36];
 
         // The slot count is captured at reset; later changes to SkillBar.slotCount are not seen until
         // the next reset.

@@ -132,9 +132,9 @@ public class FlyingPiece {
             }
         }
         // The timeLimits pair is used as the frame sprite's screen position.
-        int row = LevelData2.timeLimits[kind][0];
-        int col = LevelData2.timeLimits[kind][1];
-        c_2.f.a(frameResources[kind], row, col, 6,
+        int frameX = LevelData2.timeLimits[kind][0];
+        int frameY = LevelData2.timeLimits[kind][1];
+        c_2.f.a(frameResources[kind], frameX, frameY, 6,
                 1.0f, 1.0f, 1.0f, scale, alpha, alpha, 0.0f, false, false);
     }
 

@@ -190,8 +190,7 @@ public class GameBoard {
       // The bound is built from rowCount even though the result is used as a column index.
       // Anything outside the range gives -1.
       if (pixel >= 12 && pixel < rowCount * 57 + 12) {
-         int n = (pixel - 12) / 57;
-         return n;
+         return (pixel - 12) / 57;
       }
       return -1;
    }
@@ -210,34 +209,31 @@ public class GameBoard {
       if (pixel < 125 || pixel >= 57 * colCount + 125) {
          return -1;
       }
-      int t = (pixel - 125) / 57;
-      return t;
+      return (pixel - 125) / 57;
    }
 
    public static int getCellState(int x, int y) {
       // Unlike getCellColor there is no null check, so the caller must first make sure the cell
       // exists.
-      int out = cells[x][y].stage;
-
-      return out;
+      return cells[x][y].stage;
    }
 
-   private boolean columnHasOpening(int col) {
-      boolean startColumn = false;
+   private boolean columnHasCells(int col) {
+      boolean found = false;
       // Scans only rows 0..7. The method is true if the column has at least one non-empty cell.
       for (int r = 0; r < 8; r++) {
          if (Board.isEmptyCell(col, r)) {
             continue;
          }
-         startColumn = true;
+         found = true;
          break;
       }
-      return startColumn;
+      return found;
    }
 
    private boolean isCellBusy(int col) {
       int r = boardHelper.findFirstEmptyRow(col);
-      boolean isCellBusy = false;
+      boolean busy = false;
       // Indexed [row][col], which is the opposite of most other accesses here. Stages 0, 1 and 2
       // count as not busy.
       if (cells[r][col] != null) {
@@ -248,18 +244,17 @@ public class GameBoard {
                break;
 
             default: {
-               isCellBusy = true;
+               busy = true;
             }
          }
       }
-      return isCellBusy;
+      return busy;
    }
 
    private boolean isPlainJewel(int cx, int cy) {
       int type = cells[cx][cy].type;
       int action = cells[cx][cy].action;
-      boolean finally_yes = Gem.isSolid(type) && action == 0;
-      return finally_yes;
+      return Gem.isSolid(type) && action == 0;
    }
 
    public static boolean isIdle() {
@@ -291,14 +286,14 @@ public class GameBoard {
       scanRow = 0;
       // If every column is empty, left ends at 9 and right at -1. Then width is -9 and the offset
       // is large.
-      while (scanRow < 9 && !columnHasOpening(scanRow)) {
+      while (scanRow < 9 && !columnHasCells(scanRow)) {
          scanRow++;
       }
       int left = scanRow;
 
       // find the last column that has any non-empty cell
       scanRow = 8;
-      while (scanRow >= 0 && !columnHasOpening(scanRow)) {
+      while (scanRow >= 0 && !columnHasCells(scanRow)) {
          scanRow--;
       }
       int right = scanRow;
@@ -306,7 +301,7 @@ public class GameBoard {
       int width = right - left + 1;
       // Centres the occupied columns in a 9-wide grid. For example, columns 2..6 give width 5, so
       // the shift is ((9-5)/2 - 2) * 57 = 0; columns 0..4 give (2 - 0) * 57 = 114.
-      offsetY = (int) (((9f - width) / 2.0f - (float) left) * 57.0f);
+      offsetY = (int) (((9f - width) / 2.0f - left) * 57.0f);
 
       // mode 3 shifts the board by half a cell
       if (gameMode == 3) {
@@ -561,7 +556,7 @@ public class GameBoard {
       colCount = originX + 9;
    }
 
-   public void markForRemoval(int cx, int cy, int safeJobIndex) {
+   public void markForRemoval(int cx, int cy, int delay) {
       int t = getCellColor(cx, cy, false, false);
       if (t == -1) {
          boardHelper.activate(cx, cy);
@@ -575,8 +570,8 @@ public class GameBoard {
       if (cs == 5) {
          // A cell already scheduled has its countdown only shortened, never extended. Type 8 keeps
          // its countdown.
-         if (t != 8 && cells[cx][cy].countdown >= safeJobIndex) {
-            cells[cx][cy].countdown = safeJobIndex;
+         if (t != 8 && cells[cx][cy].countdown >= delay) {
+            cells[cx][cy].countdown = delay;
          }
          return;
       }
@@ -587,7 +582,7 @@ public class GameBoard {
          return;
       }
       cells[cx][cy].setStage(5);
-      cells[cx][cy].countdown = safeJobIndex;
+      cells[cx][cy].countdown = delay;
    }
 
    public void swapCells(int p1x, int p1y, int p2x, int p2y) {

@@ -72,9 +72,9 @@ public class GravityController {
     /**
      * Walks down from r, skipping empty cells. It stops at settled, special C, bonus or frozen
      * cells. A special A cell is itself the landing row. Otherwise the result is the last passable
-     * row, or v if there was none.
+     * row, or fallbackRow if there was none.
      */
-    public int findLandingRow(int r, int c, int v) {
+    public int findLandingRow(int r, int c, int fallbackRow) {
         for (int nextRow = r; nextRow < GameBoard.colCount; ++nextRow) {
             if (Board.isEmptyCell(nextRow, c)) {
                 continue;
@@ -86,9 +86,9 @@ public class GravityController {
             if (Board.isSpecialA(nextRow, c)) {
                 return nextRow;
             }
-            v = nextRow;
+            fallbackRow = nextRow;
         }
-        return v;
+        return fallbackRow;
     }
 
     public void step() {
@@ -194,10 +194,10 @@ public class GravityController {
      * The settled flags must move with the gems; otherwise a reservation stays on the cell the gem
      * has left.
      */
-    public void swapSettled(int r, int c, int y, int x) {
+    public void swapSettled(int r, int c, int r2, int c2) {
         boolean oldValue = settled[r][c];
-        settled[r][c] = settled[y][x];
-        settled[y][x] = oldValue;
+        settled[r][c] = settled[r2][c2];
+        settled[r2][c2] = oldValue;
     }
 
     /**

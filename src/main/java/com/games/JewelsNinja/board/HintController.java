@@ -22,10 +22,10 @@ public class HintController
 		this.board = board;
 	}
 
-	public static boolean isNotSelected(int i, int j)
+	public static boolean isNotSelected(int row, int column)
 	{
 		// True also when no hint is active, so every cell counts as unselected then.
-		return state == null || state.row != i || state.column != j;
+		return state == null || state.row != row || state.column != column;
 	}
 
 	public static void finish()
@@ -119,11 +119,11 @@ public class HintController
 	public void beginSwap(int col, int row)
 	{
 		// Read the sprite before clearCell, which runs on the same cell.
-		int savedBody = GameBoard.cells[col][row].body.currentFrame;
+		int savedFrame = GameBoard.cells[col][row].body.currentFrame;
 		GameBoard.clearCell(col, row);
 		Board.setCellFlags(col, row, 0x8000000);
 		state.phase = 2;
-		state.kind = savedBody;
+		state.kind = savedFrame;
 		// Swapped on purpose: row holds col and column holds row, matching isNotSelected and draw,
 		// which are called as (row, column).
 		state.row = col;

@@ -202,7 +202,6 @@ public class HintSelector {
 
 	// Scans the board from a random start cell for any swap that makes a match.
 	private boolean hasPossibleSwap() {
-		boolean found = false;
 		// A random start cell spreads hints over the board instead of always suggesting the
 		// top-left match.
 		int startCol = GameUtil.randomBelow(9);
@@ -217,7 +216,7 @@ public class HintSelector {
 			}
 		}
 
-		return found;
+		return false;
 	}
 
 	private void animateHint() {

@@ -14,15 +14,15 @@ public class HudPanel {
 
     GameBoard game;
 
-    private int score;
-    private int scrollX;
+    private int selectorX;
+    private int topBarY;
     private int panelY;
     private int mode;
 
     public HudPanel(GameBoard game) {
         this.game = game;
-        score = 0;
-        scrollX = 0;
+        selectorX = 0;
+        topBarY = 0;
         panelY = 728;
         mode = 5;
     }
@@ -32,8 +32,8 @@ public class HudPanel {
     }
 
     /**
-     * In states 7, 8 and 13 the panel slides 150 px left and down to y 878. Otherwise it returns
-     * to 0 and 728, at 8 px per tick.
+     * In states 7, 8 and 13 the top bar slides 150 px up and the panel down to y 878. Otherwise they
+     * return to 0 and 728, at 8 px per tick.
      */
     private void updateScroll() {
         mode = 5;
@@ -47,17 +47,17 @@ public class HudPanel {
             mode = 6;
         }
 
-        double dx;
+        double topStep;
         double dy;
 
         if (mode == 5) {
-            dx = GameUtil.approach(scrollX, 0.0, 8);
-            scrollX = (int)(scrollX + dx);
+            topStep = GameUtil.approach(topBarY, 0.0, 8);
+            topBarY = (int)(topBarY + topStep);
             dy = GameUtil.approach(panelY, 728.0, 8.0);
             panelY = (int)(panelY + dy);
         } else {
-            dx = GameUtil.approach(scrollX, -150.0, 8.0);
-            scrollX = (int)(scrollX + dx);
+            topStep = GameUtil.approach(topBarY, -150.0, 8.0);
+            topBarY = (int)(topBarY + topStep);
             dy = GameUtil.approach(panelY, 878.0, 8);
             panelY = (int)(panelY + dy);
         }
@@ -65,7 +65,7 @@ public class HudPanel {
 
     private void drawBackdrop() {
         if (GameBoard.activeMode != null) {
-            GameBoard.activeMode.drawQueue(0, scrollX, 4);
+            GameBoard.activeMode.drawQueue(0, topBarY, 4);
         }
     }
 
@@ -86,7 +86,7 @@ public class HudPanel {
         GameUtil.drawDigits(GameState.levelProgress + 1, 105, y, 16, 2, 5, ResourceIds.gemImageIdsC, 4);
         transferScore();
         drawButton();
-        drawScore();
+        drawSelectors();
     }
 
     private void drawButton() {
@@ -96,8 +96,8 @@ public class HudPanel {
         Animator.draw(21, 600, 601, 448, panelY - 28, 4, enabled);
     }
 
-    private void drawScore() {
-        game.fadeSystem.setOrigin(score, panelY);
+    private void drawSelectors() {
+        game.fadeSystem.setOrigin(selectorX, panelY);
         game.fadeSystem.update();
     }
 

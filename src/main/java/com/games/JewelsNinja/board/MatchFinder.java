@@ -48,7 +48,7 @@ public class MatchFinder {
         }
     }
 
-    private void scanFrom(int t, int r, int c) {
+    private void scanFrom(int type, int r, int c) {
         this.anchorRow = r;
         this.anchorCol = c;
         // Bit 2 marks a horizontal candidate and bit 4 a vertical one; when both are set (6), the
@@ -60,7 +60,7 @@ public class MatchFinder {
         int pc = this.anchorCol;
         // Scans right along the row for a cross or marked anchor, then down the column from
         // whatever anchor results.
-        while (isSameKind(t, 2, pr, pc)) {
+        while (isSameKind(type, 2, pr, pc)) {
             if ((GameBoard.cells[pr][pc].tickCount & 6)==6) {
                 this.matchMask = 6;
                 this.anchorRow = pr;
@@ -78,7 +78,7 @@ public class MatchFinder {
         }
         pr = this.anchorRow;
         pc = this.anchorCol;
-        while (isSameKind(t, 4, pr, pc)) {
+        while (isSameKind(type, 4, pr, pc)) {
             if ((GameBoard.cells[pr][pc].tickCount & 6)==6) {
                 this.matchMask = 6;
                 this.anchorRow = pr;
@@ -121,10 +121,10 @@ public class MatchFinder {
             this.game.boardHelper.decrementCell(row, col);
             --dist;
 
-            int frameIndex = GameBoard.cells[row][col].type;
+            int gemType = GameBoard.cells[row][col].type;
             int  intensity = (GameBoard.cells[row][col].burstLength);
             int speed = (GameBoard.cells[row][col].motion.speed);
-            GameController.frames.addFullEntry(81,frameIndex,intensity*speed,0,GameBoard.columnToX(col) , GameBoard.rowToY(row));
+            GameController.frames.addFullEntry(81,gemType,intensity*speed,0,GameBoard.columnToX(col) , GameBoard.rowToY(row));
         }
     }
 

@@ -69,14 +69,14 @@ public class PowerupController {
             if (gem.emitter.target != -1) {
                 for (int i = 0; i < 9; i++) {
                     for (int j = 0; j < 8; j++) {
-                        int i4 = ((i + rowOffset) % 9) + GameBoard.originX;
-                        int j4 = ((j + colOffset) % 8) + GameBoard.originY;
-                        int cellType = GameBoard.getCellColor(i4, j4, true, false);
-                        if (cellType == gem.emitter.target && GameBoard.getCellState(i4, j4) == 3) {
-                            ProgressBar.raiseCellTimer(i4, j4, 50);
-                            game.markForRemoval(i4, j4, 100);
-                            gem.emitter.score += GameBoard.cells[i4][j4].motion.speed;
-                            GameController.frames.addFullEntry(88, i4, j4, 0, (int)gem.getX(), (int)gem.getY());
+                        int cellRow = ((i + rowOffset) % 9) + GameBoard.originX;
+                        int cellCol = ((j + colOffset) % 8) + GameBoard.originY;
+                        int cellType = GameBoard.getCellColor(cellRow, cellCol, true, false);
+                        if (cellType == gem.emitter.target && GameBoard.getCellState(cellRow, cellCol) == 3) {
+                            ProgressBar.raiseCellTimer(cellRow, cellCol, 50);
+                            game.markForRemoval(cellRow, cellCol, 100);
+                            gem.emitter.score += GameBoard.cells[cellRow][cellCol].motion.speed;
+                            GameController.frames.addFullEntry(88, cellRow, cellCol, 0, (int)gem.getX(), (int)gem.getY());
                             // Only one cell is removed per timer period.
                             return;
                         }
@@ -123,14 +123,12 @@ public class PowerupController {
         int colOffset = GameUtil.randomBelow(8);
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 8; j++) {
-                int i2 = (i + rowOffset) % 9;
-                int i3 = GameBoard.originX + i2;
-                int j2 = (j + colOffset) % 8;
-                int j3 = GameBoard.originY + j2;
-                int type = GameBoard.getCellColor(i3, j3, true, false);
+                int cellRow = GameBoard.originX + (i + rowOffset) % 9;
+                int cellCol = GameBoard.originY + (j + colOffset) % 8;
+                int type = GameBoard.getCellColor(cellRow, cellCol, true, false);
                 if (type != -1
                         && !Gem.canRotate(type)
-                        && GameBoard.getCellState(i3, j3) == 3
+                        && GameBoard.getCellState(cellRow, cellCol) == 3
                         && ((1 << type) & usedMask) == 0) {
                     return type;
                 }

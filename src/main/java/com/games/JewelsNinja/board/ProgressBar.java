@@ -97,7 +97,7 @@ public class ProgressBar {
 		double prev = progress;
 		// approach returns a step that is added to the previous value, so the bar eases toward the
 		// target instead of jumping.
-		progress = (float) (GameUtil.approach(progress, targetProgress, 0.009999999776482582) + prev);
+		progress = (float) (GameUtil.approach(progress, targetProgress, 0.01F) + prev);
 		int y;
 		int x1;
 		int x2;

@@ -84,11 +84,11 @@ public class SlotBattleView implements BattleView
 	}
 	
 	@Override
-	public int slotX(int friendId)
+	public int slotX(int index)
 	{
-        // Throws when activeCount is 0 or friendId is outside 0 to activeCount-1; e.g. with 2
+        // Throws when activeCount is 0 or index is outside 0 to activeCount-1; e.g. with 2
         // slots, index 1 gives 275.
-        return xOffsetsC[activeCount-1][friendId]+230;
+        return xOffsetsC[activeCount-1][index]+230;
 	}
 	
 	@Override
@@ -189,7 +189,6 @@ public class SlotBattleView implements BattleView
 			GameUtil.drawDigits(slots[i].charges, xPos + 12, iconY2, 15, 1, 1, gemSet, a);
 			c_2.f.c(gemSet[10], xPos + 0, iconY2, a); // '/' separator
 			
-			xPos += 0;
 			frameId = (slots[i].pending >= slots[i].charges) ? 471 : 472;
 			c_2.f.c(470, xPos, arrowY, a);
 			// announce each slot's result once, spaced by the bonus timer
@@ -253,7 +252,6 @@ public class SlotBattleView implements BattleView
 	public boolean isIdle()
 	{
         // false while any required goal is still unmet
-        boolean canSwap = false;
 
 		// Checks every entry up to energyA; code 2 needs all slots filled and code 4 needs
 		// fxEnabled, and any unmet entry returns false.
@@ -266,13 +264,13 @@ public class SlotBattleView implements BattleView
 				{
 					if (slots[j] != null && slots[j].pending < slots[j].charges)
 					{
-						return canSwap;
+						return false;
 					}
 				}
 
 				break;
 			case 4:
-				if (!GameBoard.fxEnabled) return canSwap;
+				if (!GameBoard.fxEnabled) return false;
 			}
 		}
 

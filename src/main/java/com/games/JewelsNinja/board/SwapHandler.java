@@ -81,14 +81,6 @@ public class SwapHandler {
       boolean triggered = false;
       int fromType = this.gems[this.fromRow][this.fromCol].type;
       int toType = this.gems[this.toRow][this.toCol].type;
-      int fromAction = this.gems[this.fromRow][this.fromCol].action;
-      int toAction = this.gems[this.toRow][this.toCol].action;
-      if(!Gem.isCollectible(fromAction)) {
-      }
-
-      if(!Gem.isCollectible(toAction)) {
-      }
-
       if(fromType != 8 || toType != 8) {
          if(fromType == 8) {
             this.board.sparkSystem.assignTarget(this.gems[this.fromRow][this.fromCol], GameBoard.getCellColor(this.toRow, this.toCol, false, false));

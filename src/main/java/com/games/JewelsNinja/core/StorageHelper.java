@@ -134,12 +134,12 @@ public class StorageHelper {
     /**
      * Any failure, missing file included, is logged and returned as false.
      */
-    private static boolean openInputStream(String filename){
+    private static boolean openInputStream(String path){
     	boolean result = false;
    	
     	 try {
     		 
-     		FileInputStream inFs = new FileInputStream(new File(filename));
+     		FileInputStream inFs = new FileInputStream(new File(path));
      		inputStream = new DataInputStream(new BufferedInputStream(inFs));
      		
      		  result = true;
@@ -151,13 +151,13 @@ public class StorageHelper {
     	return result;
     }
     
-    private static boolean openOutputStream(String filename){
+    private static boolean openOutputStream(String path){
     	boolean result = false;
     	
 		try {
 			
 			// Truncates an existing file with the same name.
-			FileOutputStream outFs = new FileOutputStream(new File(filename));
+			FileOutputStream outFs = new FileOutputStream(new File(path));
 			outputStream = new DataOutputStream(new BufferedOutputStream(outFs));
 			
 			result = true;

@@ -40,16 +40,16 @@ public class GameUtil {
 	private static boolean dragging = false;
 	
 	/** 拖拽有效标志 */
-	private static boolean dragValid = false;
+	private static boolean isTap = false;
 	
 	/** 拖拽累计值 */
 	private static int dragSum = 0;
 	
 	/** 拖拽位置 */
-	private static int dragX = 0;
+	private static int dragY = 0;
 	
 	/** 上次拖拽位置 */
-	private static int lastDragX = 0;
+	private static int lastDragY = 0;
 	
 	private static int levelIndex = 0;
 	
@@ -62,7 +62,7 @@ public class GameUtil {
 	public static int sampleCount = 0;
 	
 	/** 惯性滚动值 */
-	public static int wobble = 0;
+	public static int inertia = 0;
 	
 	/** 采样数组，最多10个采样 */
 	public static int[] samples = new int[10];
@@ -131,19 +131,19 @@ public class GameUtil {
 	 * @param x 绘制X坐标
 	 * @param y 绘制Y坐标
 	 * @param spacing 数字间距
-	 * @param maxDigits 最少数字个数（不足时补零）
+	 * @param minDigits 最少数字个数（不足时补零）
 	 * @param align 对齐方式
 	 * @param frames 帧ID数组
 	 * @param layer 图层
 	 * @return 调整后的X坐标，未知对齐方式时为0
 	 */
-	public static int drawDigits(int value, int x, int y, int spacing, int maxDigits, int align, int[] frames, int layer) {
+	public static int drawDigits(int value, int x, int y, int spacing, int minDigits, int align, int[] frames, int layer) {
 		// Math.abs(Integer.MIN_VALUE) stays negative, so a negative digit index would be read from
 		// frames.
 		int absValue = Math.abs(value);
 		int digitCount = digitCountOf(absValue);
-		if (digitCount < maxDigits) {
-			digitCount = maxDigits;
+		if (digitCount < minDigits) {
+			digitCount = minDigits;
 		}
 		// digitCount now holds the offset count of the leftmost digit; 3 digits with spacing 10
 		// move x by 20 for right-aligned drawing.
@@ -153,10 +153,10 @@ public class GameUtil {
 		case 1:
 			x += digitCount * spacing;
 			// At most 8 digits are drawn; higher digits of larger values are dropped. The loop
-			// stops once the value is used up and maxDigits has been reached, so zero padding goes
-			// up to maxDigits.
+			// stops once the value is used up and minDigits has been reached, so zero padding goes
+			// up to minDigits.
 			for (int i = 0; i < 8; i++) {
-				if (absValue == 0 && i >= maxDigits) {
+				if (absValue == 0 && i >= minDigits) {
 					break;
 				}
 				int digit = absValue % 10;
@@ -168,7 +168,7 @@ public class GameUtil {
 		// Case 2 draws leftward from x unchanged, so x marks the last digit.
 		case 2:
 			for (int i = 0; i < 8; i++) {
-				if (absValue == 0 && i >= maxDigits) {
+				if (absValue == 0 && i >= minDigits) {
 					break;
 				}
 				int digit = absValue % 10;
@@ -181,7 +181,7 @@ public class GameUtil {
 			// Centered: 3 digits at spacing 10 shift x by 10, half of the right-aligned shift.
 			x += digitCount * spacing / 2;
 			for (int i = 0; i < 8; i++) {
-				if (absValue == 0 && i >= maxDigits) {
+				if (absValue == 0 && i >= minDigits) {
 					break;
 				}
 				int digit = absValue % 10;
@@ -238,13 +238,13 @@ public class GameUtil {
 	/**
 	 * 绘制缩放数字
 	 */
-	public static void drawDigitsScaled(int value, float x, float y, int spacing, int rows, int align, int[] frames,
+	public static void drawDigitsScaled(int value, float x, float y, int spacing, int minDigits, int align, int[] frames,
 			int layer, float alpha, float scale, float tint) {
 
 		int absValue = Math.abs(value);
 		int digitCount = digitCountOf(absValue);
-		if (digitCount < rows) {
-			digitCount = rows;
+		if (digitCount < minDigits) {
+			digitCount = minDigits;
 		}
 		digitCount--;
 		// Spacing is scaled with the glyphs; at scale 0.5 and spacing 20 the digits sit 10 apart.
@@ -255,7 +255,7 @@ public class GameUtil {
 		case 1:
 			x += digitCount * scaledSpacing;
 			for (int i = 0; i < 8; i++) {
-				if (absValue == 0 && i >= rows) {
+				if (absValue == 0 && i >= minDigits) {
 					break;
 				}
 				int digit = absValue % 10;
@@ -267,7 +267,7 @@ public class GameUtil {
 			
 		case 2:
 			for (int i = 0; i < 8; i++) {
-				if (absValue == 0 && i >= rows) {
+				if (absValue == 0 && i >= minDigits) {
 					break;
 				}
 				int digit = absValue % 10;
@@ -280,7 +280,7 @@ public class GameUtil {
 		case 5:
 			x += digitCount * scaledSpacing / 2.0F;
 			for (int i = 0; i < 8; i++) {
-				if (absValue == 0 && i >= rows) {
+				if (absValue == 0 && i >= minDigits) {
 					break;
 				}
 				int digit = absValue % 10;
@@ -308,12 +308,12 @@ public class GameUtil {
 	/**
 	 * 显示音乐提示
 	 */
-	public static void showPopupAt(int x, int y, int frame1, boolean loop) {
+	public static void showPopupAt(int x, int y, int layer, boolean enabled) {
 		GameSave.musicEnabled = c_2.e.b();
 		if (GameSave.musicEnabled) {
-			Animator.draw(5, 296, 300, x, y, frame1, loop);
+			Animator.draw(5, 296, 300, x, y, layer, enabled);
 		} else {
-			Animator.draw(5, 298, 300, x, y, frame1, loop);
+			Animator.draw(5, 298, 300, x, y, layer, enabled);
 		}
 	}
 	
@@ -326,12 +326,12 @@ public class GameUtil {
 	}
 	
 	/** 触摸点击矩形区域 */
-	public static boolean touchHitsRect(int xx1, int yy1, int layer) {
+	public static boolean touchHitsRect(int frame, int x, int y) {
 		if (TouchQueue.isPressed()) {
 			int touchX = TouchQueue.getPressX();
 			int touchY = TouchQueue.getPressY();
-			// Tests a 2x2 box around the touch point against the frame at xx1, yy1 on the layer.
-			return c_2.f.a(touchX, touchY, 2, 2, 2, 2, xx1, yy1, layer);
+			// Tests a 2x2 box around the touch point against the frame drawn at x, y.
+			return c_2.f.a(touchX, touchY, 2, 2, 2, 2, frame, x, y);
 		}
 		return false;
 	}
@@ -340,11 +340,11 @@ public class GameUtil {
 	 * 加载背景
 	 */
 	public static boolean loadBackground(String file, int layer, int id) {
-		com.rabbit.gbd.graphics.c_2 cth = new com.rabbit.gbd.graphics.c_2(c_2.c.a("bg//" + file));
-		c_2.f.a(layer, cth, 0, 0);
+		com.rabbit.gbd.graphics.c_2 pixmap = new com.rabbit.gbd.graphics.c_2(c_2.c.a("bg//" + file));
+		c_2.f.a(layer, pixmap, 0, 0);
 		c_2.f.a(layer, true);
 		c_2.f.a(layer, id);
-		cth.j();
+		pixmap.j();
 		c_2.f.a(layer, true);
 		return true;
 	}
@@ -439,8 +439,7 @@ public class GameUtil {
 		Activity activity = (Activity) c_2.a;
 		Uri uri = Uri.parse("market://details?id=" + activity.getApplication().getPackageName());
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
-		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
@@ -464,21 +463,21 @@ public class GameUtil {
 	/**
 	 * 显示音效提示
 	 */
-	public static void showTopBanner(int x, int y, int frame1, boolean loop) {
+	public static void showTopBanner(int x, int y, int layer, boolean enabled) {
 		GameSave.soundEnabled = c_2.e.a();
 		if (GameSave.soundEnabled) {
-			Animator.draw(6, 297, 300, x, y, frame1, loop);
+			Animator.draw(6, 297, 300, x, y, layer, enabled);
 		} else {
-			Animator.draw(6, 299, 300, x, y, frame1, loop);
+			Animator.draw(6, 299, 300, x, y, layer, enabled);
 		}
 	}
 	
 	/** 触摸释放矩形区域 */
-	public static boolean releaseHitsRect(int xx1, int yy1, int layer) {
+	public static boolean releaseHitsRect(int frame, int x, int y) {
 		if (TouchQueue.isReleased()) {
 			int releaseX = TouchQueue.getReleaseX();
 			int releaseY = TouchQueue.getReleaseY();
-			return c_2.f.a(releaseX, releaseY, 2, 2, 2, 2, xx1, yy1, layer);
+			return c_2.f.a(releaseX, releaseY, 2, 2, 2, 2, frame, x, y);
 		}
 		return false;
 	}
@@ -621,15 +620,15 @@ public class GameUtil {
 	 * 重置所有状态
 	 */
 	public static void resetState() {
-		dragX = 0;
-		lastDragX = 0;
+		dragY = 0;
+		lastDragY = 0;
 		levelIndex = 0;
 		stageIndex = 0;
 		dragDelta = 0;
 		dragging = false;
 		sampleCount = 0;
-		wobble = 0;
-		dragValid = false;
+		inertia = 0;
+		isTap = false;
 	}
 	
 	/**
@@ -638,39 +637,39 @@ public class GameUtil {
 	public static boolean updateTouch() {
 		dragDelta = 0;
 		if (TouchQueue.isPressed()) {
-			// Only the Y axis is tracked, even though the fields are named X.
-			dragX = TouchQueue.getPressY();
+			// Only the Y axis is tracked.
+			dragY = TouchQueue.getPressY();
 			dragging = true;
-			lastDragX = dragX;
+			lastDragY = dragY;
 			sampleCount = 0;
-			wobble = 0;
+			inertia = 0;
 			dragSum = 0;
-			dragValid = true;
+			isTap = true;
 		}
 
 		if (TouchQueue.isMoved()) {
-			dragX = TouchQueue.getMoveY();
+			dragY = TouchQueue.getMoveY();
 			dragging = true;
 			// Positive when the finger moves up (Y shrinks).
-			dragDelta = lastDragX - dragX;
+			dragDelta = lastDragY - dragY;
 			dragSum += dragDelta;
 			// More than 12 pixels of total drag means it is no longer a tap, so release starts
 			// inertia from the samples.
 			if (Math.abs(dragSum) > 12) {
-				dragValid = false;
+				isTap = false;
 			}
 		}
 
 		if (TouchQueue.isReleased()) {
-			if (!dragValid) {
+			if (!isTap) {
 				averageSamples();
 			} else {
-				wobble = 0;
+				inertia = 0;
 			}
 			dragging = false;
 		}
 
-		lastDragX = dragX;
+		lastDragY = dragY;
 		return dragging;
 	}
 	
@@ -680,22 +679,22 @@ public class GameUtil {
 	public static int currentDragValue() {
 		if (dragging) {
 			recordSample(dragDelta);
-			// While dragValid is set (tap so far) there is no scrolling.
-			return dragValid ? 0 : dragDelta;
+			// While isTap is set (tap so far) there is no scrolling.
+			return isTap ? 0 : dragDelta;
 		} else {
 			idleTicks += toFrames(1);
 			if (idleTicks >= 4) {
 				idleTicks = 0;
 				// Inertia decays by 1 every 4 ticks toward 0.
-				wobble += approach(wobble, 0.0, 1.0);
+				inertia += approach(inertia, 0.0, 1.0);
 			}
-			return wobble;
+			return inertia;
 		}
 	}
 	
 	/** 释放时移动是否未超过阈值（视为点击） */
 	public static boolean isSwiping() {
-		return TouchQueue.isReleased() && dragValid;
+		return TouchQueue.isReleased() && isTap;
 	}
 	
 	/**
@@ -708,10 +707,10 @@ public class GameUtil {
 		}
 
 		if (sampleCount == 0 || sum == 0) {
-			wobble = 0;
+			inertia = 0;
 		} else {
 			// Integer division: sum 25 over 10 samples gives 2; the * 1.0 has no effect.
-			wobble = (int) (sum / sampleCount * 1.0);
+			inertia = (int) (sum / sampleCount * 1.0);
 		}
 	}
 	

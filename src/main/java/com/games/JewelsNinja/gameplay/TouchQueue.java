@@ -13,8 +13,8 @@ public class TouchQueue {
 	/**
 	 * Each buffer has one slot, so only the latest event of each kind per frame survives.
 	 */
-	private static boolean trackingFlag;
-	private static boolean eventsFlag;
+	private static boolean snapTracking;
+	private static boolean snapEventsPending;
 	private static int pressHead;
 	private static int moveHead;
 	private static int releaseHead;
@@ -81,8 +81,8 @@ public class TouchQueue {
 		snapPressHead = pressHead;
 		snapMoveHead = moveHead;
 		snapReleaseHead = releaseHead;
-		trackingFlag = tracking;
-		eventsFlag = eventsPending;
+		snapTracking = tracking;
+		snapEventsPending = eventsPending;
 		// Copies pressHead + 1 slots, which is 1, the full capacity; a larger buffer would need
 		// its length here instead.
 		System.arraycopy(pressFlags, 0, snapFlags, 0, pressHead + 1);
@@ -162,11 +162,11 @@ public class TouchQueue {
 	}
 	
 	public static boolean isTracking() {
-		return trackingFlag;
+		return snapTracking;
 	}
 	
 	public static boolean hasEvents() {
-		return eventsFlag;
+		return snapEventsPending;
 	}
 	
 }

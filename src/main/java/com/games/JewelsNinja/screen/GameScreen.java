@@ -35,7 +35,7 @@ public class GameScreen implements InputHandler {
     private float currentX, currentY;
     private float targetX, targetY;
     private int maxScroll;
-    private int[][] currentPath;
+    private int[][] levelData;
     private int nodeCount;
     private boolean showHighlight;
     public static int scrollY;
@@ -113,7 +113,7 @@ public class GameScreen implements InputHandler {
     public void enter() {
         GameState.clearFlag = 0;
         GameState.currentState = GameState.requestedState;
-        currentPath = LevelTable.getLevel(GameState.levelProgress);
+        levelData = LevelTable.getLevel(GameState.levelProgress);
         reachedNode = GameSave.findFreeSlot();
         pauseTimer = 0;
         maxScroll = 0;
@@ -256,7 +256,7 @@ public class GameScreen implements InputHandler {
         resetVisibleCount();
 
         for (int n = 0; n <= 86; n++) {
-            boolean orientation = isNodeVisible(n);
+            boolean visible = isNodeVisible(n);
             int px = nodeX(n);
             int py = nodeY(n);
 
@@ -267,28 +267,28 @@ public class GameScreen implements InputHandler {
 
             // Nodes past the level table get only the locked frame and a number.
             if (n >= nodeCount) {
-                drawFutureNode(orientation, n, px, py, 1);
+                drawFutureNode(visible, n, px, py, 1);
             } else {
-                drawNode(orientation, n, px, py, 1);
+                drawNode(visible, n, px, py, 1);
             }
         }
     }
 
-    private void drawFutureNode(boolean left, int index, int x, int y, int t) {
+    private void drawFutureNode(boolean visible, int index, int x, int y, int t) {
         c_2.f.a(markerFrames[0][1], x, y, t, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
         GameUtil.drawDigits(index + 1, x + 1, y + 2, 12, 1, 5, digitFrames, t);
     }
 
-    private void drawNode(boolean left, int index, int x, int y, int t) {
-        currentPath = LevelTable.getLevel(index);
-        // M is 1 when the level's last entry starts with 3; such nodes use the second frame pair
+    private void drawNode(boolean visible, int index, int x, int y, int t) {
+        levelData = LevelTable.getLevel(index);
+        // framePair is 1 when the level's last entry starts with 3; such nodes use the second frame pair
         // and show no number.
-        int M = currentPath[currentPath.length - 1]  [0] == 3 ? 1 : 0;
+        int framePair = levelData[levelData.length - 1]  [0] == 3 ? 1 : 0;
         float scaleX = 1.0F;
 
         if (index <= GameSave.progress) {
-            c_2.f.c(markerFrames[M][1], x, y, t);
-            Animator.draw(index + 400, markerFrames[M][1], 321, x, y, t, GameUtil.isSwiping() & showHighlight);
+            c_2.f.c(markerFrames[framePair][1], x, y, t);
+            Animator.draw(index + 400, markerFrames[framePair][1], 321, x, y, t, GameUtil.isSwiping() & showHighlight);
             scaleX = Animator.getScaleX();
 
             // Star count from 0 to 3.
@@ -299,12 +299,12 @@ public class GameScreen implements InputHandler {
                 c_2.f.c(frame, starOffsets[i][0] + x, starOffsets[i][1] + y, t);
             }
         } else if (Config.useAnimator) {
-            Animator.draw(index + 400, markerFrames[M][1], 321, x, y, t, GameUtil.isSwiping() & showHighlight);
+            Animator.draw(index + 400, markerFrames[framePair][1], 321, x, y, t, GameUtil.isSwiping() & showHighlight);
         } else {
-            c_2.f.c(markerFrames[M][0], x, y, t);
+            c_2.f.c(markerFrames[framePair][0], x, y, t);
         }
 
-        if (M == 0) {
+        if (framePair == 0) {
             GameUtil.drawDigitsScaled(index + 1, x, y - 2, 12, 1, 5, digitFrames, t, 1.0F, scaleX, 1.0F);
         }
     }
@@ -338,18 +338,18 @@ public class GameScreen implements InputHandler {
         // Marks only the first level from reachedNode on whose last entry starts with 3, then
         // stops.
         for (int i = reachedNode; i < nodeCount; i++) {
-            currentPath = LevelTable.getLevel(i);
+            levelData = LevelTable.getLevel(i);
 
-            if (currentPath[currentPath.length - 1][0] != 3) {
+            if (levelData[levelData.length - 1][0] != 3) {
                 continue;
             }
 
-            boolean orientedLeft = isNodeVisible(i);
+            boolean visible = isNodeVisible(i);
             float px = nodeX(i);
             float py = nodeY(i);
             int[] frames = host.sceneHub.timedMode.getLayout(i);
 
-            if (orientedLeft) {
+            if (visible) {
                 AnimationState.drawFrame(frames,
                         px,
                         py + (10.0F), 2, 1.0F, 1.0F, 1.0F,
@@ -533,21 +533,21 @@ public class GameScreen implements InputHandler {
         int x;
         int y;
 
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             x = (int) event.getX();
             y = (int) event.getY();
 
             synchronized (this) {
                 TouchQueue.pushPress(x, y);
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             x = (int) event.getX();
             y = (int) event.getY();
 
             synchronized (this) {
                 TouchQueue.pushMove(x, y);
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             x = (int) event.getX();
             y = (int) event.getY();
 
@@ -565,7 +565,7 @@ public class GameScreen implements InputHandler {
 
         switch (keyCode) {
             // Key code 4 is the Android back key; it fires the same action as button id 2.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 Animator.setTarget(2);
                 handled = true;
                 break;

@@ -124,29 +124,29 @@ public class IntroScreen implements InputHandler {
 		}
 	}
 
-	private float elapsed;
+	private float glowAlpha;
 
 	private void drawIntroGlow() {
 		// The glow stays invisible until the sixth tile has landed, which sets started.
 		if (!started) {
-			elapsed = 0;
+			glowAlpha = 0;
 		} else {
 			// Adds the step returned by approach toward 1.0, so the alpha climbs by at most 0.01
 			// per frame.
-			elapsed += GameUtil.approach(elapsed, 1, 0.01f);
+			glowAlpha += GameUtil.approach(glowAlpha, 1, 0.01f);
 			c_2.f.a(292, 240, 100, 1,
-					1.0f, 1.0f, 1.0f, elapsed, 1.0f, 1.0f, 0.0f, false, false);
+					1.0f, 1.0f, 1.0f, glowAlpha, 1.0f, 1.0f, 0.0f, false, false);
 		}
 	}
 
-	private int tile1Y;
-	private int tile2Y;
-	private int tile3Y;
-	private int tile4Y;
-	private int tile5Y;
-	private int tile6Y;
-	private int tile7Y;
-	private int tile8Y;
+	private int playX;
+	private int playY;
+	private int moreGamesX;
+	private int moreGamesY;
+	private int musicX;
+	private int musicY;
+	private int soundX;
+	private int soundY;
 	private int delay;
 	private boolean started;
 	private boolean finished;
@@ -155,16 +155,16 @@ public class IntroScreen implements InputHandler {
 		started = false;
 		finished = false;
 		delay = 0;
-		// tile1Y already starts at its target 370, so the chain moves on to tile2Y on the first
+		// playX already starts at its target 370, so the chain moves on to playY on the first
 		// frame.
-		tile1Y = 370;
-		tile2Y = -50;
-		tile3Y = -100;
-		tile4Y = 420;
-		tile5Y = 360;
-		tile6Y = -80;
-		tile7Y = -80;
-		tile8Y = 670;
+		playX = 370;
+		playY = -50;
+		moreGamesX = -100;
+		moreGamesY = 420;
+		musicX = 360;
+		musicY = -80;
+		soundX = -80;
+		soundY = 670;
 	}
 
 	// Each value only starts moving once the previous one has reached its target.
@@ -175,25 +175,25 @@ public class IntroScreen implements InputHandler {
 		if (delay >= 1) {
 			// The == tests need approach to land exactly on the target; a step that overshoots
 			// would stall every later tile.
-			tile1Y += GameUtil.approach(tile1Y, 370, 60);
-			if (tile1Y == 370) {
-				tile2Y += GameUtil.approach(tile2Y, 320, 60);
-				if (tile2Y == 320) {
-					tile3Y += GameUtil.approach(tile3Y, 370, 60);
-					if (tile3Y == 370) {
-						tile4Y += GameUtil.approach(tile4Y, 420, 60);
-						if (tile4Y == 420) {
-							tile5Y += GameUtil.approach(tile5Y, 360, 60);
-							if (tile5Y == 360) {
-								tile6Y += GameUtil.approach(tile6Y, 670, 60);
-								if (tile6Y == 670) {
-									// Set before tiles 7 and 8 move, so the glow fades in during
+			playX += GameUtil.approach(playX, 370, 60);
+			if (playX == 370) {
+				playY += GameUtil.approach(playY, 320, 60);
+				if (playY == 320) {
+					moreGamesX += GameUtil.approach(moreGamesX, 370, 60);
+					if (moreGamesX == 370) {
+						moreGamesY += GameUtil.approach(moreGamesY, 420, 60);
+						if (moreGamesY == 420) {
+							musicX += GameUtil.approach(musicX, 360, 60);
+							if (musicX == 360) {
+								musicY += GameUtil.approach(musicY, 670, 60);
+								if (musicY == 670) {
+									// Set before the last button moves, so the glow fades in during
 									// the last two steps.
 									started = true;
-									tile7Y += GameUtil.approach(tile7Y, 420, 60);
-									if (tile7Y == 420) {
-										tile8Y += GameUtil.approach(tile8Y, 670, 60);
-										if (tile8Y == 670) {
+									soundX += GameUtil.approach(soundX, 420, 60);
+									if (soundX == 420) {
+										soundY += GameUtil.approach(soundY, 670, 60);
+										if (soundY == 670) {
 											finished = true;
 										}
 									}
@@ -209,10 +209,10 @@ public class IntroScreen implements InputHandler {
 	private void drawTiles() {
 		// Nothing is drawn once the engine is to be notified of a state change.
 		if (!GameState.notifyEngine) {
-			com.games.JewelsNinja.gameplay.Animator.draw(0, 293, 295, tile1Y, tile2Y, 3, finished);
-			com.games.JewelsNinja.gameplay.Animator.draw(1, 294, 295, tile3Y, tile4Y, 3, finished);
-			GameUtil.showPopupAt(tile5Y, tile6Y, 3, finished);
-			GameUtil.showTopBanner(tile7Y, tile8Y, 3, finished);
+			com.games.JewelsNinja.gameplay.Animator.draw(0, 293, 295, playX, playY, 3, finished);
+			com.games.JewelsNinja.gameplay.Animator.draw(1, 294, 295, moreGamesX, moreGamesY, 3, finished);
+			GameUtil.showPopupAt(musicX, musicY, 3, finished);
+			GameUtil.showTopBanner(soundX, soundY, 3, finished);
 		}
 	}
 

@@ -46,12 +46,12 @@ public class LevelScreen implements InputHandler {
 	com.rabbit.gbd.graphics.sprite.Sprite overlaySprite;
 	
 	GameBoard sceneHub = new GameBoard();
-	EffectManager screenManager;
+	EffectManager effectManager;
 	
 	public LevelScreen(EffectManager manager) {
-		this.screenManager = manager;
+		this.effectManager = manager;
 		// The effect manager keeps a link to this screen and the board it drives.
-		this.screenManager.attach(this, sceneHub);
+		this.effectManager.attach(this, sceneHub);
 	}
 	
 
@@ -74,7 +74,7 @@ public class LevelScreen implements InputHandler {
 		// 5.
 		case 1:
 			MoreGamesManager.getInstance().hideBanner();
-			screenManager.clear();
+			effectManager.clear();
 			sceneHub.reset();
 			sceneHub.startTurn();
 			loadSceneSprite();
@@ -86,7 +86,7 @@ public class LevelScreen implements InputHandler {
 			if (SpinEffect.running) {
 				GameUtil.setStage(6);
 			} else {
-				screenManager.clear();
+				effectManager.clear();
 				GameUtil.setStage(5);
 			}
 			MoreGamesManager.getInstance().hideBanner();
@@ -128,7 +128,7 @@ public class LevelScreen implements InputHandler {
 		noop();
 		
 		handleMessages();
-		screenManager.update();
+		effectManager.update();
 		com.games.JewelsNinja.gameplay.EffectLayer.update();
 		com.games.JewelsNinja.gameplay.SoundPlayer.playQueued();
 
