@@ -25,7 +25,7 @@ import com.games.JewelsNinja.board.Gem;
 import com.games.JewelsNinja.board.SkillBar;
 import com.games.JewelsNinja.core.GameSave;
 import com.games.JewelsNinja.core.GameState;
-import com.games.JewelsNinja.core.LevelData2;
+import com.games.JewelsNinja.core.TutorialData;
 import com.rabbit.gbd.Renderer;
 
 /**
@@ -517,7 +517,7 @@ public class BoardTest {
         play(1);
         for (int r = 0; r < 9; r++) {
             for (int c = 0; c < 8; c++) {
-                int preset = LevelData2.boardLayout1[r][c];
+                int preset = TutorialData.boardLayout1[r][c];
                 if (preset == 0) {
                     assertNull(GameBoard.cells[r][c]);
                 } else {
@@ -532,7 +532,7 @@ public class BoardTest {
         assertSame(other, GameBoard.cells[4][1]);
         assertEquals(moves, Host.left());
 
-        int[] shown = LevelData2.pathSegments[0];
+        int[] shown = TutorialData.pathSegments[0];
         swap(shown[0], shown[1], shown[2], shown[3]);
         settle();
         assertEquals(moves - 1, Host.left());

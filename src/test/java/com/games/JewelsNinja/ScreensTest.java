@@ -250,7 +250,7 @@ public class ScreensTest {
         launched();
         assertEquals(0, GameSave.progress);
         assertEquals(0, GameSave.level);
-        assertTrue(GameSave.soundEnabled && GameSave.musicEnabled);
+        assertTrue(GameSave.musicEnabled && GameSave.soundEnabled);
         assertEquals(0, GameSave.getStars(0));
         assertEquals(0, GameSave.findFreeSlot());
 
@@ -267,12 +267,12 @@ public class ScreensTest {
         GameSave.setLevel(1);
         c_2.e.a(false);
         GameSave.saveAll();
-        assertFalse(GameSave.soundEnabled);
+        assertFalse(GameSave.musicEnabled);
         GameSave.load();
         assertEquals(83, GameSave.progress);
         assertEquals(1, GameSave.level);
-        assertFalse(GameSave.soundEnabled);
-        assertTrue(GameSave.musicEnabled);
+        assertFalse(GameSave.musicEnabled);
+        assertTrue(GameSave.soundEnabled);
         assertEquals(1, GameSave.getStars(0));
         assertEquals(3, GameSave.getStars(1));
         assertEquals(0, GameSave.getStars(2));
@@ -280,7 +280,7 @@ public class ScreensTest {
         assertEquals(2, GameSave.findFreeSlot());
     }
 
-    /** Rule: switchScene enters a screen at once; setStage and setScrollTarget only ask, and the map applies them on its next frame (a screen change at once, no fade); switchScene(9) saves and quits. */
+    /** Rule: switchScene enters a screen at once; setStage and requestScreen only ask, and the map applies them on its next frame (a screen change at once, no fade); switchScene(9) saves and quits. */
     @Test
     public void screenAndStageSwitching() {
         Host host = toMenu(new Host().launch());
@@ -295,7 +295,7 @@ public class ScreensTest {
         host.frames(1);
         assertEquals(3, GameState.sceneId);
 
-        GameUtil.setScrollTarget(3);
+        GameUtil.requestScreen(3);
         assertEquals(5, GameState.currentState);
         host.frames(1);
         assertEquals(3, GameState.currentState);

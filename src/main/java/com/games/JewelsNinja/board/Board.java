@@ -834,7 +834,7 @@ public class Board {
     }
 
 
-    public int findFirstEmptyRow(int column) {
+    public int findFirstFilledRow(int column) {
         // The scan runs along the first index for a fixed second index. It returns the first
         // non-empty cell, or originX if all are empty.
         for (int i = GameBoard.originX; i < GameBoard.colCount; i++) {

@@ -132,8 +132,8 @@ public class EndScreen {
 		c_2.f.c(455, x, y, 6); // pause panel
 		GameBoard.activeMode.drawMid(x, y - 60, 6);
 
-		GameUtil.showPopupAt(x - 50, y + 150, 6, ready);
-		GameUtil.showTopBanner(x + 50, y + 150, 6, ready);
+		GameUtil.drawSoundSwitch(x - 50, y + 150, 6, ready);
+		GameUtil.drawMusicSwitch(x + 50, y + 150, 6, ready);
 		Animator.draw(20, 460, 464, x - 120, y + 245, 6, ready);
 		Animator.draw(23, 461, 464, x, y + 245, 6, ready);
 		Animator.draw(22, 462, 464, x + 120, y + 245, 6, ready);
@@ -204,14 +204,14 @@ public class EndScreen {
 	private static void act(int id) {
 		switch (id) {
 		case 0:
-			GameUtil.setScrollTarget(6);
+			GameUtil.requestScreen(6);
 			break;
 		case 28:
 			GameUtil.setStage(1);
 			break;
 		case 20:
 		case 26:
-			GameUtil.setScrollTarget(5);
+			GameUtil.requestScreen(5);
 			break;
 		case 22:
 			TimeScale.set(1.0F);

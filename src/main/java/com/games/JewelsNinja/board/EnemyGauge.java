@@ -200,11 +200,11 @@ public class EnemyGauge
 		// particle.
 		if (fraction > 0.3f)
 		{
-			GameUtil.drawFadingImage(650, 200, 10, 5, fraction);
+			GameUtil.drawClippedImage(650, 200, 10, 5, fraction);
 		}
 		else
 		{
-			GameUtil.drawFadingImage(652, 200, 10, 5, fraction);
+			GameUtil.drawClippedImage(652, 200, 10, 5, fraction);
 		}
 	}
 	

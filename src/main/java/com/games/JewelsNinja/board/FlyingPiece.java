@@ -1,7 +1,7 @@
 package com.games.JewelsNinja.board;
 
 import com.games.JewelsNinja.core.GameState;
-import com.games.JewelsNinja.core.LevelData2;
+import com.games.JewelsNinja.core.TutorialData;
 import com.games.JewelsNinja.gameplay.GameUtil;
 import com.rabbit.gbd.c_2;
 
@@ -19,7 +19,7 @@ public class FlyingPiece {
     public static int[][] board;
     public static int[][] bonusGrid;
     /**
-     * Index into the LevelData2 tables and frameResources; -1 means no scripted piece this level.
+     * Index into the TutorialData tables and frameResources; -1 means no scripted piece this level.
      */
     public static int kind;
     private static boolean active = false;
@@ -66,8 +66,8 @@ public class FlyingPiece {
     private void triggerLaunch() {
         if (!launched) {
             launched = true;
-            int row = LevelData2.startCells[kind][0];
-            int col = LevelData2.startCells[kind][1];
+            int row = TutorialData.startCells[kind][0];
+            int col = TutorialData.startCells[kind][1];
             OverlayRenderer.drawShape(kind,
                     GameBoard.columnToX(col),
                     GameBoard.rowToY(row),
@@ -131,9 +131,8 @@ public class FlyingPiece {
                 }
             }
         }
-        // The timeLimits pair is used as the frame sprite's screen position.
-        int frameX = LevelData2.timeLimits[kind][0];
-        int frameY = LevelData2.timeLimits[kind][1];
+        int frameX = TutorialData.framePositions[kind][0];
+        int frameY = TutorialData.framePositions[kind][1];
         c_2.f.a(frameResources[kind], frameX, frameY, 6,
                 1.0f, 1.0f, 1.0f, scale, alpha, alpha, 0.0f, false, false);
     }
@@ -167,66 +166,66 @@ public class FlyingPiece {
         switch (GameState.levelProgress + 1) {
             case 1:
                 kind = 0;
-                board = LevelData2.boardLayout1;
+                board = TutorialData.boardLayout1;
                 bonusGrid = null;
                 break;
             case 2:
                 kind = 1;
-                board = LevelData2.boardLayout2;
+                board = TutorialData.boardLayout2;
                 bonusGrid = null;
                 break;
             case 3:
                 kind = 2;
-                board = LevelData2.boardLayout3;
+                board = TutorialData.boardLayout3;
                 bonusGrid = null;
                 break;
             case 4:
                 kind = 3;
-                board = LevelData2.boardLayout4;
+                board = TutorialData.boardLayout4;
                 bonusGrid = null;
                 break;
             case 6:
                 kind = 4;
-                board = LevelData2.boardLayout5;
+                board = TutorialData.boardLayout5;
                 bonusGrid = null;
                 break;
             case 13:
                 kind = 5;
-                board = LevelData2.boardLayout6;
+                board = TutorialData.boardLayout6;
                 bonusGrid = null;
                 break;
             case 18:
                 kind = 6;
-                board = LevelData2.boardLayout7;
+                board = TutorialData.boardLayout7;
                 bonusGrid = null;
                 break;
             case 26:
                 kind = 7;
-                board = LevelData2.boardLayout8;
+                board = TutorialData.boardLayout8;
                 bonusGrid = null;
                 break;
             case 41:
                 kind = 8;
-                board = LevelData2.boardLayout9;
+                board = TutorialData.boardLayout9;
                 // Only this level also places special actions on cells through bonusGrid.
-                bonusGrid = LevelData2.boardLayout10;
+                bonusGrid = TutorialData.boardLayout10;
                 break;
             case 61:
                 kind = 9;
-                board = LevelData2.boardLayout11;
+                board = TutorialData.boardLayout11;
                 bonusGrid = null;
                 break;
         }
         if (kind != -1) {
             setActive(true);
-            startX = LevelData2.pathSegments[kind][0];
-            startY = LevelData2.pathSegments[kind][1];
-            endX = LevelData2.pathSegments[kind][2];
-            endY = LevelData2.pathSegments[kind][3];
+            startX = TutorialData.pathSegments[kind][0];
+            startY = TutorialData.pathSegments[kind][1];
+            endX = TutorialData.pathSegments[kind][2];
+            endY = TutorialData.pathSegments[kind][3];
             // The piece sits 45 px left of and below the frame. It begins 200 px further left and
             // slides in.
-            flightX = LevelData2.timeLimits[kind][0] - 45;
-            flightY = LevelData2.timeLimits[kind][1] + 45;
+            flightX = TutorialData.framePositions[kind][0] - 45;
+            flightY = TutorialData.framePositions[kind][1] + 45;
             xOffset = -200.0f;
             xStep = 0;
             alpha = 0.0f;

@@ -232,7 +232,7 @@ public class GameBoard {
    }
 
    private boolean isCellBusy(int col) {
-      int r = boardHelper.findFirstEmptyRow(col);
+      int r = boardHelper.findFirstFilledRow(col);
       boolean busy = false;
       // Indexed [row][col], which is the opposite of most other accesses here. Stages 0, 1 and 2
       // count as not busy.

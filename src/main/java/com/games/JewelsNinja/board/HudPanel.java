@@ -74,7 +74,7 @@ public class HudPanel {
      * jumping.
      */
     private static void transferScore() {
-        int moved = GameUtil.countDigitsBetween(0, GameBoard.bonusC);
+        int moved = GameUtil.catchUpStep(0, GameBoard.bonusC);
         GameBoard.bonusB += moved;
         GameBoard.bonusC -= moved;
     }

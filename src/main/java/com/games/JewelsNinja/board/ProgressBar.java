@@ -109,7 +109,7 @@ public class ProgressBar {
 			x2 = originX + 364 + (int) (91.0F * tier2);
 			x3 = originX + 364 + (int) (91.0F * tier3);
 			c_2.f.c(194, originX + 364, originY + 45, 5);
-			GameUtil.drawFadingImage(195, originX + 364, originY + 45, 5, progress);
+			GameUtil.drawClippedImage(195, originX + 364, originY + 45, 5, progress);
 			break;
 		case 3:
 			// This mode records the tiers reached without pushing events or drawing.

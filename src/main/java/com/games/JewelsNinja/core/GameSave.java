@@ -8,7 +8,7 @@ import com.rabbit.gbd.c_2;
 /**
  * The saved game, kept in one file of app storage: the furthest open map node, the stars won on
  * each node, the answer to the rating prompt and the two sound switches, one byte each: 4 bytes
- * (progress, level, soundEnabled, musicEnabled), then the stars of the 87 map nodes 0..86.
+ * (progress, level, musicEnabled, soundEnabled), then the stars of the 87 map nodes 0..86.
  */
 public class GameSave {
 
@@ -19,10 +19,10 @@ public class GameSave {
 	public static int level;
 
 	/** Mirrors c_2.e.a(), the music switch. */
-	public static boolean soundEnabled = true;
+	public static boolean musicEnabled = true;
 
 	/** Mirrors c_2.e.b(), the sound effect switch. */
-	public static boolean musicEnabled = true;
+	public static boolean soundEnabled = true;
 
 	/** Best star count 0..3 of each node. */
 	private static int[] stars = new int[87];
@@ -56,8 +56,8 @@ public class GameSave {
 	public static void load() {
 		progress = 0;
 		level = 0;
-		soundEnabled = true;
 		musicEnabled = true;
+		soundEnabled = true;
 		stars = new int[87];
 
 		DataFile file = new DataFile();
@@ -71,8 +71,8 @@ public class GameSave {
 
 		progress = data[0];
 		level = data[1];
-		soundEnabled = data[2] != 0;
-		musicEnabled = data[3] != 0;
+		musicEnabled = data[2] != 0;
+		soundEnabled = data[3] != 0;
 		for (int i = 0; i < 87; i++) {
 			stars[i] = data[4 + i];
 		}
@@ -80,14 +80,14 @@ public class GameSave {
 
 	/** Takes the two switches from the engine, then writes the whole save file. */
 	public static void saveAll() {
-		soundEnabled = c_2.e.a();
-		musicEnabled = c_2.e.b();
+		musicEnabled = c_2.e.a();
+		soundEnabled = c_2.e.b();
 
 		byte[] data = new byte[4 + 87];
 		data[0] = (byte) progress;
 		data[1] = (byte) level;
-		data[2] = (byte) (soundEnabled ? 1 : 0);
-		data[3] = (byte) (musicEnabled ? 1 : 0);
+		data[2] = (byte) (musicEnabled ? 1 : 0);
+		data[3] = (byte) (soundEnabled ? 1 : 0);
 		for (int i = 0; i < 87; i++) {
 			data[4 + i] = (byte) stars[i];
 		}

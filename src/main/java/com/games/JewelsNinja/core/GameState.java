@@ -8,7 +8,7 @@ import java.util.Random;
  */
 public class GameState {
 
-	/** Screen asked for by GameUtil.setScrollTarget; ScreenManager.switchScene sets both. */
+	/** Screen asked for by GameUtil.requestScreen; ScreenManager.switchScene sets both. */
 	public static int requestedState;
 	public static int currentState;
 

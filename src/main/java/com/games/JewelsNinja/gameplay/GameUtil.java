@@ -295,7 +295,7 @@ public class GameUtil {
 	/**
 	 * 按进度裁剪宽度绘制图像
 	 */
-	public static void drawFadingImage(int frameId, int x, int y, int layer, float progress) {
+	public static void drawClippedImage(int frameId, int x, int y, int layer, float progress) {
 		com.rabbit.gbd.graphics.g2d.b imgInfo = c_2.f.c(frameId);
 		// progress 0 keeps the full width; progress 1 gives clipWidth 0, so the whole width is
 		// passed below as the source width.
@@ -306,11 +306,11 @@ public class GameUtil {
 	}
 	
 	/**
-	 * 显示音乐提示
+	 * 显示音效提示
 	 */
-	public static void showPopupAt(int x, int y, int layer, boolean enabled) {
-		GameSave.musicEnabled = c_2.e.b();
-		if (GameSave.musicEnabled) {
+	public static void drawSoundSwitch(int x, int y, int layer, boolean enabled) {
+		GameSave.soundEnabled = c_2.e.b();
+		if (GameSave.soundEnabled) {
 			Animator.draw(5, 296, 300, x, y, layer, enabled);
 		} else {
 			Animator.draw(5, 298, 300, x, y, layer, enabled);
@@ -400,7 +400,7 @@ public class GameUtil {
 	/**
 	 * 根据两数差值计算递增步长
 	 */
-	public static int countDigitsBetween(int x1, int x2) {
+	public static int catchUpStep(int x1, int x2) {
 		int result = 0;
 		
 		// Steps grow with the gap so counters catch up faster: gap 50 gives 2, gap 500 gives 12,
@@ -448,9 +448,9 @@ public class GameUtil {
 	}
 	
 	/**
-	 * 设置级别索引
+	 * 立即设置阶段
 	 */
-	public static void setLevelIndex(int value) {
+	public static void applyStage(int value) {
 		// Setting the same state again keeps stateTicks, so the state timer restarts only on a
 		// real change.
 		if (GameState.state != value) {
@@ -461,11 +461,11 @@ public class GameUtil {
 	}
 
 	/**
-	 * 显示音效提示
+	 * 显示音乐提示
 	 */
-	public static void showTopBanner(int x, int y, int layer, boolean enabled) {
-		GameSave.soundEnabled = c_2.e.a();
-		if (GameSave.soundEnabled) {
+	public static void drawMusicSwitch(int x, int y, int layer, boolean enabled) {
+		GameSave.musicEnabled = c_2.e.a();
+		if (GameSave.musicEnabled) {
 			Animator.draw(6, 297, 300, x, y, layer, enabled);
 		} else {
 			Animator.draw(6, 299, 300, x, y, layer, enabled);
@@ -483,11 +483,11 @@ public class GameUtil {
 	}
 	
 	/**
-	 * 切换音乐开关
+	 * 切换音效开关
 	 */
 	public static void toggleSound() {
-		GameSave.musicEnabled = c_2.e.b();
-		if (!GameSave.musicEnabled) {
+		GameSave.soundEnabled = c_2.e.b();
+		if (!GameSave.soundEnabled) {
 			c_2.e.b(true);
 			SoundPlayer.queueSound(0);
 		} else {
@@ -506,11 +506,11 @@ public class GameUtil {
 	}
 	
 	/**
-	 * 切换音效开关
+	 * 切换音乐开关
 	 */
-	public static void toggleEffects() {
-		GameSave.soundEnabled = c_2.e.a();
-		if (!GameSave.soundEnabled) {
+	public static void toggleMusic() {
+		GameSave.musicEnabled = c_2.e.a();
+		if (!GameSave.musicEnabled) {
 			c_2.e.a(true);
 			SoundPlayer.playBgm(true);
 		} else {
@@ -520,9 +520,9 @@ public class GameUtil {
 	}
 	
 	/**
-	 * 设置滚动目标
+	 * 请求切换界面
 	 */
-	public static void setScrollTarget(int value) {
+	public static void requestScreen(int value) {
 		GameState.stateTicks = 0;
 		GameState.requestedState = value;
 	}
@@ -565,9 +565,9 @@ public class GameUtil {
 	}
 
 	/**
-	 * 更新步进器
+	 * 更新震动
 	 */
-	public static void updateStepper() {
+	public static void updateShake() {
 		GameState.shakeX = 0;
 		GameState.shakeY = 0;
 
@@ -693,7 +693,7 @@ public class GameUtil {
 	}
 	
 	/** 释放时移动是否未超过阈值（视为点击） */
-	public static boolean isSwiping() {
+	public static boolean isTapReleased() {
 		return TouchQueue.isReleased() && isTap;
 	}
 	

@@ -51,7 +51,7 @@ public class IdleChecker {
 	/**
 	 * 绘制提示界面
 	 */
-	public static void showIntroHint() {
+	public static void showRatePrompt() {
 		GameState.needsRedraw = true;
 		c_2.f.c(628, 240, 350, 6);
 		Animator.draw(42, 629, 632, 80, 595, 6, true);

@@ -17,7 +17,7 @@ public class SoundPlayer {
 	/** Brings what plays in line with the switches: music off stops it, effects off drops the queue. */
 	public static void applyVolumes() {
 		if (!c_2.e.a()) {
-			c_2.e.a(0); // the music stream, which GameUtil.toggleEffects stops as stream 0
+			c_2.e.a(0); // the music stream, which GameUtil.toggleMusic stops as stream 0
 			musicPlaying = false;
 		}
 		if (!c_2.e.b()) {
@@ -32,8 +32,8 @@ public class SoundPlayer {
 	 * an earlier launch in this process plays on it.
 	 */
 	public static void loadSoundConfig() {
-		c_2.e.a(GameSave.soundEnabled);
-		c_2.e.b(GameSave.musicEnabled);
+		c_2.e.a(GameSave.musicEnabled);
+		c_2.e.b(GameSave.soundEnabled);
 		musicPlaying = false;
 	}
 

@@ -288,7 +288,7 @@ public class GameScreen implements InputHandler {
 
         if (index <= GameSave.progress) {
             c_2.f.c(markerFrames[framePair][1], x, y, t);
-            Animator.draw(index + 400, markerFrames[framePair][1], 321, x, y, t, GameUtil.isSwiping() & showHighlight);
+            Animator.draw(index + 400, markerFrames[framePair][1], 321, x, y, t, GameUtil.isTapReleased() & showHighlight);
             scaleX = Animator.getScaleX();
 
             // Star count from 0 to 3.
@@ -299,7 +299,7 @@ public class GameScreen implements InputHandler {
                 c_2.f.c(frame, starOffsets[i][0] + x, starOffsets[i][1] + y, t);
             }
         } else if (Config.useAnimator) {
-            Animator.draw(index + 400, markerFrames[framePair][1], 321, x, y, t, GameUtil.isSwiping() & showHighlight);
+            Animator.draw(index + 400, markerFrames[framePair][1], 321, x, y, t, GameUtil.isTapReleased() & showHighlight);
         } else {
             c_2.f.c(markerFrames[framePair][0], x, y, t);
         }
@@ -449,7 +449,7 @@ public class GameScreen implements InputHandler {
                 EndScreen.transition(3, Animator.targetId);
                 break;
             case 2:
-                GameUtil.setScrollTarget(3);
+                GameUtil.requestScreen(3);
                 break;
             case 28:
                 EndScreen.transition(3, Animator.targetId);

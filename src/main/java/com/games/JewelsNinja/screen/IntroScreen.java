@@ -64,7 +64,7 @@ public class IntroScreen implements InputHandler {
 		{
 		case 0:
 		{
-			GameUtil.setScrollTarget(5);
+			GameUtil.requestScreen(5);
 			break;
 		}
 			
@@ -78,7 +78,7 @@ public class IntroScreen implements InputHandler {
 
 		case 3:
 		{
-			GameUtil.setScrollTarget(9);
+			GameUtil.requestScreen(9);
 			break;
 		}
 		
@@ -90,7 +90,7 @@ public class IntroScreen implements InputHandler {
 		
 		case 6:
 		{
-			GameUtil.toggleEffects();
+			GameUtil.toggleMusic();
 			break;
 		}
 		
@@ -143,10 +143,10 @@ public class IntroScreen implements InputHandler {
 	private int playY;
 	private int moreGamesX;
 	private int moreGamesY;
-	private int musicX;
-	private int musicY;
 	private int soundX;
 	private int soundY;
+	private int musicX;
+	private int musicY;
 	private int delay;
 	private boolean started;
 	private boolean finished;
@@ -161,10 +161,10 @@ public class IntroScreen implements InputHandler {
 		playY = -50;
 		moreGamesX = -100;
 		moreGamesY = 420;
-		musicX = 360;
-		musicY = -80;
-		soundX = -80;
-		soundY = 670;
+		soundX = 360;
+		soundY = -80;
+		musicX = -80;
+		musicY = 670;
 	}
 
 	// Each value only starts moving once the previous one has reached its target.
@@ -183,17 +183,17 @@ public class IntroScreen implements InputHandler {
 					if (moreGamesX == 370) {
 						moreGamesY += GameUtil.approach(moreGamesY, 420, 60);
 						if (moreGamesY == 420) {
-							musicX += GameUtil.approach(musicX, 360, 60);
-							if (musicX == 360) {
-								musicY += GameUtil.approach(musicY, 670, 60);
-								if (musicY == 670) {
+							soundX += GameUtil.approach(soundX, 360, 60);
+							if (soundX == 360) {
+								soundY += GameUtil.approach(soundY, 670, 60);
+								if (soundY == 670) {
 									// Set before the last button moves, so the glow fades in during
 									// the last two steps.
 									started = true;
-									soundX += GameUtil.approach(soundX, 420, 60);
-									if (soundX == 420) {
-										soundY += GameUtil.approach(soundY, 670, 60);
-										if (soundY == 670) {
+									musicX += GameUtil.approach(musicX, 420, 60);
+									if (musicX == 420) {
+										musicY += GameUtil.approach(musicY, 670, 60);
+										if (musicY == 670) {
 											finished = true;
 										}
 									}
@@ -211,8 +211,8 @@ public class IntroScreen implements InputHandler {
 		if (!GameState.notifyEngine) {
 			com.games.JewelsNinja.gameplay.Animator.draw(0, 293, 295, playX, playY, 3, finished);
 			com.games.JewelsNinja.gameplay.Animator.draw(1, 294, 295, moreGamesX, moreGamesY, 3, finished);
-			GameUtil.showPopupAt(musicX, musicY, 3, finished);
-			GameUtil.showTopBanner(soundX, soundY, 3, finished);
+			GameUtil.drawSoundSwitch(soundX, soundY, 3, finished);
+			GameUtil.drawMusicSwitch(musicX, musicY, 3, finished);
 		}
 	}
 

@@ -115,7 +115,7 @@ public class LevelScreen implements InputHandler {
 			EndScreen.drawButtons();
 			break;
 		case 13:
-			IdleChecker.showIntroHint();
+			IdleChecker.showRatePrompt();
 			break;
 		case 5:
 			GameTimer.pauseTimer();
@@ -132,7 +132,7 @@ public class LevelScreen implements InputHandler {
 		com.games.JewelsNinja.gameplay.EffectLayer.update();
 		com.games.JewelsNinja.gameplay.SoundPlayer.playQueued();
 
-		GameUtil.updateStepper();
+		GameUtil.updateShake();
 		GameUtil.flushRedraw();
 
 		sceneHub.stateSystem.update();
@@ -162,7 +162,7 @@ public class LevelScreen implements InputHandler {
 			break;
 
 		case 6:
-			GameUtil.toggleEffects();
+			GameUtil.toggleMusic();
 			break;
 
 		case 7:
@@ -188,7 +188,7 @@ public class LevelScreen implements InputHandler {
 
 		case 24:
 			GameState.levelProgress++;
-			GameUtil.setScrollTarget(5);
+			GameUtil.requestScreen(5);
 			break;
 
 		case 41:
@@ -418,7 +418,7 @@ public class LevelScreen implements InputHandler {
 		// Must be set before showSceneBackground, which indexes sceneFiles with it.
 		sceneIndex = Config.toThemeIndex(GameState.levelProgress);
 
-		GameUtil.setLevelIndex(1);
+		GameUtil.applyStage(1);
 
 		com.games.JewelsNinja.gameplay.Animator.reset();
 		TouchQueue.resetBuffers();

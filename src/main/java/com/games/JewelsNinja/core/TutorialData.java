@@ -1,13 +1,12 @@
 package com.games.JewelsNinja.core;
 
-public class LevelData2 {
+public class TutorialData {
    /**
-    * Ten entries, one per level index 0..9, each a pair; the first value is 150 in every entry, so
-    * only the second varies between levels.
+    * Where each tutorial 0..9 draws its frame sprite, an {x, y} pair; x is 150 in every entry.
     */
-   public static final int[][] timeLimits = new int[][]{{150, 290}, {150, 540}, {150, 230}, {150, 240}, {150, 300}, {150, 280}, {150, 520}, {150, 260}, {150, 260}, {150, 240}};
+   public static final int[][] framePositions = new int[][]{{150, 290}, {150, 540}, {150, 230}, {150, 240}, {150, 300}, {150, 280}, {150, 520}, {150, 260}, {150, 260}, {150, 240}};
    /**
-    * Ten {a, b} pairs indexed the same way as timeLimits; keep all three arrays at the same length
+    * Ten {a, b} pairs indexed the same way as framePositions; keep all three arrays at the same length
     * when adding a level.
     */
    public static final int[][] startCells = new int[][]{{6, 2}, {2, 2}, {5, 1}, {5, 2}, {4, 5}, {4, 4}, {1, 3}, {3, 4}, {3, 5}, {3, 3}};
