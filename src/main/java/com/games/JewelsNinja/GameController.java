@@ -73,7 +73,7 @@ public class GameController implements f
 	@Override
 	public void c() 
 	{
-		GameState.restartFlag2 = true;
+		GameState.paused = true;
 	 
 		h.b();
 	}
@@ -85,7 +85,7 @@ public class GameController implements f
 		// counted.
 		GameTimer.syncTimer();
 		
-		GameState.restartFlag = true;	 
+		GameState.resumed = true;	 
 		h.c();
 
 		try{

@@ -93,7 +93,7 @@ public class Host {
 
     /** Moves, or seconds on a timed level, left. */
     public static int left() {
-        return ComboMeter.getCombo();
+        return ComboMeter.getLimitLeft();
     }
 
     public boolean finished() {

@@ -138,7 +138,7 @@ public class LevelFlowTest {
     public void metGoalsWinWithBonusAndSavedStars() throws Exception {
         openLevel(GOALS);
         play();
-        ComboMeter.setCombo(4);
+        ComboMeter.setMoves(4);
         meetGoals();
         swap(findSwap(true));
         int lineClears = 0;
@@ -169,7 +169,7 @@ public class LevelFlowTest {
     public void spentLimitWithGoalsUnmetLoses() throws Exception {
         openLevel(GOALS);
         play();
-        ComboMeter.setCombo(1);
+        ComboMeter.setMoves(1);
         swap(findSwap(true));
         runWhileStage(6, 300);
         assertEquals(8, GameState.sceneId);
@@ -182,7 +182,7 @@ public class LevelFlowTest {
         assertEquals(5, GameState.sceneId);
         assertEquals(28, Host.left());
         play();
-        ComboMeter.setCombo(0);
+        ComboMeter.setMoves(0);
         runWhileStage(6, 100);
         assertEquals(8, GameState.sceneId);
         host.frames(30).tap(160, 595).frames(60);
@@ -203,18 +203,18 @@ public class LevelFlowTest {
         assertEquals(13, GameState.sceneId);
 
         host.tap(240, 595).frames(5);
-        assertEquals(1, GameSave.level);
+        assertEquals(1, GameSave.rateAnswer);
         Intent intent = shadowOf(host.activity).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals("market://details?id=com.games.JewelsNinja", intent.getDataString());
         host.frames(30);
         assertEquals(7, GameState.sceneId);
         host.relaunch().frames(5);
-        assertEquals("answer saved", 1, GameSave.level);
+        assertEquals("answer saved", 1, GameSave.rateAnswer);
 
         openLevel(GOALS);
         play();
-        GameSave.setLevel(0);
+        GameSave.setRateAnswer(0);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(30));
         GameState.activityCount = 31;
         winNow();
@@ -234,13 +234,13 @@ public class LevelFlowTest {
     public void winAndLoseDecisions() throws Exception {
         openLevel(SCORE);
         play();
-        ComboMeter.setCombo(0);
+        ComboMeter.setMoves(0);
         runWhileStage(6, 100);
         assertEquals("score level without a star", 8, GameState.sceneId);
 
         openLevel(GOALS);
         play();
-        ComboMeter.setCombo(1);
+        ComboMeter.setMoves(1);
         meetGoals();
         swap(findSwap(true));
         runWhileStage(6, 300);
@@ -258,7 +258,7 @@ public class LevelFlowTest {
 
         openLevel(LAST);
         play();
-        ComboMeter.setCombo(3);
+        ComboMeter.setMoves(3);
         beatBoss();
         swap(findSwap(true));
         runWhileStage(6, 800);
@@ -321,7 +321,7 @@ public class LevelFlowTest {
         GameBoard.bonusB = GameBoard.spawnTotals[2];
         host.frames(120);
         assertEquals(3, GameBoard.bonusA);
-        ComboMeter.setCombo(0);
+        ComboMeter.setMoves(0);
         runWhileStage(6, 300);
         assertEquals(7, GameState.sceneId);
         assertEquals(3, GameSave.getStars(SCORE));
@@ -331,7 +331,7 @@ public class LevelFlowTest {
         GameBoard.bonusB = GameBoard.spawnTotals[0];
         host.frames(120);
         assertEquals(1, GameBoard.bonusA);
-        ComboMeter.setCombo(0);
+        ComboMeter.setMoves(0);
         runWhileStage(6, 300);
         assertEquals(7, GameState.sceneId);
         assertEquals("best kept", 3, GameSave.getStars(SCORE));
@@ -356,7 +356,7 @@ public class LevelFlowTest {
         assertEquals(13, GameState.sceneId);
         host.tap(80, 595).frames(5);
         assertEquals("later", 7, GameState.sceneId);
-        assertEquals(0, GameSave.level);
+        assertEquals(0, GameSave.rateAnswer);
         replay();
         winNow();
         assertEquals("asked once a launch", 7, GameState.sceneId);
@@ -369,7 +369,7 @@ public class LevelFlowTest {
         assertEquals("asked again on a later launch", 13, GameState.sceneId);
         host.tap(400, 595).frames(5);
         assertEquals("never", 7, GameState.sceneId);
-        assertEquals(3, GameSave.level);
+        assertEquals(3, GameSave.rateAnswer);
 
         openLevel(GOALS);
         play();
@@ -411,7 +411,7 @@ public class LevelFlowTest {
 
     /** Spends the moves with the goals met; ends once play is left. */
     private void winNow() throws Exception {
-        ComboMeter.setCombo(0);
+        ComboMeter.setMoves(0);
         meetGoals();
         runWhileStage(6, 300);
     }

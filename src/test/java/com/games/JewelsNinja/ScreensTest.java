@@ -162,20 +162,20 @@ public class ScreensTest {
         GameSave.progress = 6;
         GameSave.setStars(0, 3);
         GameSave.setStars(5, 1);
-        GameSave.setLevel(3);
+        GameSave.setRateAnswer(3);
         host.back().frames(20 + ENTRANCE_FRAMES).tap(360, 670).tap(420, 670);
         host.back().frames(30);
         assertEquals(9, GameState.currentState);
         assertTrue(host.finished());
 
         GameSave.progress = 0;
-        GameSave.setLevel(0);
+        GameSave.setRateAnswer(0);
         host.relaunch().frames(5);
         assertEquals(6, GameSave.progress);
         assertEquals(3, GameSave.getStars(0));
         assertEquals(0, GameSave.getStars(1));
         assertEquals(1, GameSave.getStars(5));
-        assertEquals(3, GameSave.level);
+        assertEquals(3, GameSave.rateAnswer);
         assertFalse(c_2.e.a());
         assertFalse(c_2.e.b());
     }
@@ -249,7 +249,7 @@ public class ScreensTest {
     public void saveRoundTripAndDefaults() {
         launched();
         assertEquals(0, GameSave.progress);
-        assertEquals(0, GameSave.level);
+        assertEquals(0, GameSave.rateAnswer);
         assertTrue(GameSave.musicEnabled && GameSave.soundEnabled);
         assertEquals(0, GameSave.getStars(0));
         assertEquals(0, GameSave.findFreeSlot());
@@ -264,13 +264,13 @@ public class ScreensTest {
 
         GameSave.setStars(86, 2);
         GameSave.progress = 83;
-        GameSave.setLevel(1);
+        GameSave.setRateAnswer(1);
         c_2.e.a(false);
         GameSave.saveAll();
         assertFalse(GameSave.musicEnabled);
         GameSave.load();
         assertEquals(83, GameSave.progress);
-        assertEquals(1, GameSave.level);
+        assertEquals(1, GameSave.rateAnswer);
         assertFalse(GameSave.musicEnabled);
         assertTrue(GameSave.soundEnabled);
         assertEquals(1, GameSave.getStars(0));

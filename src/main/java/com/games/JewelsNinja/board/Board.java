@@ -250,7 +250,7 @@ public class Board {
         // pendingDrops works as a mode selector here: 1 means a move-count level and 2 means a
         // timed level, each reading column 2 of the parameter row differently.
         if (GameBoard.pendingDrops == 1)
-            ComboMeter.setCombo(levelData[levelRow][2]);
+            ComboMeter.setMoves(levelData[levelRow][2]);
 
         if (GameBoard.pendingDrops == 2) {
             int val = levelData[levelRow][2];

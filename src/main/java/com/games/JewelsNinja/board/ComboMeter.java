@@ -15,24 +15,24 @@ public class ComboMeter {
 	static int meterX;
 	static int meterY;
 
-	public static void setCombo(int n) {
+	public static void setMoves(int n) {
 		moves = n;
 	}
 
 	/** Spends n moves (one per completed swap). */
-	public static void setLevel(int n) {
+	public static void spendMoves(int n) {
 		moves -= n;
 		if (moves < 0) {
 			moves = 0;
 		}
 	}
 
-	public static void addCombo(int n) {
+	public static void addMoves(int n) {
 		moves += n;
 	}
 
 	/** Moves left, or whole seconds left on a timed level. */
-	public static int getCombo() {
+	public static int getLimitLeft() {
 		if (GameBoard.pendingDrops == 2) {
 			return (int) ((GameTimer.getTimeLeft() + 999) / 1000);
 		}
@@ -52,7 +52,7 @@ public class ComboMeter {
 	/** Draws the moves, or the time as minutes and two-digit seconds. */
 	public static void updateMeter() {
 		if (GameBoard.pendingDrops == 2) {
-			int seconds = getCombo();
+			int seconds = getLimitLeft();
 			GameUtil.drawDigits(seconds / 60, meterX - 20, meterY, 16, 1, 5, ResourceIds.gemImageIdsC, 5);
 			GameUtil.drawDigits(seconds % 60, meterX + 16, meterY, 16, 2, 5, ResourceIds.gemImageIdsC, 5);
 		} else {

@@ -119,7 +119,7 @@ public class EnemyPanel implements BattleView
     public void drawTop(int x, int y, int a)
 	{
 		c_2.f.c(358, x, y - 10, a);
-		GameUtil.drawDigits(ComboMeter.getCombo(), x + 72, y - 10, 14, 1, 5, ResourceIds.digitImageIds, a);
+		GameUtil.drawDigits(ComboMeter.getLimitLeft(), x + 72, y - 10, 14, 1, 5, ResourceIds.digitImageIds, a);
 		c_2.f.c(653, x, y + 120, a);
 		
 		// layout is only set by the EnemyGauge constructor, so drawing before the first reset()
@@ -170,7 +170,7 @@ public class EnemyPanel implements BattleView
     public void drawMid(int x, int y, int a)
 	{
 		c_2.f.c(358, x, y - 50, a);
-		GameUtil.drawDigits(ComboMeter.getCombo(), x + 72, y - 50, 14, 1, 5, ResourceIds.digitImageIds, a);
+		GameUtil.drawDigits(ComboMeter.getLimitLeft(), x + 72, y - 50, 14, 1, 5, ResourceIds.digitImageIds, a);
 		c_2.f.c(653, x, y + 70, a);
 		
 		int frameId = layout[4][1];

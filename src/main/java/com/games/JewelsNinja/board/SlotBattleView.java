@@ -65,7 +65,7 @@ public class SlotBattleView implements BattleView
 	public void drawTop(int x, int y, int a)
 	{
 		c_2.f.c(357, x, y - 5, a);
-		GameUtil.drawDigits(ComboMeter.getCombo(), x + 84, y - 5, 14, 1, 5, ResourceIds.digitImageIds, a);
+		GameUtil.drawDigits(ComboMeter.getLimitLeft(), x + 84, y - 5, 14, 1, 5, ResourceIds.digitImageIds, a);
 		
 		y += 70;
 		int iconY = y + 30;
@@ -104,7 +104,7 @@ public class SlotBattleView implements BattleView
 	public void drawMid(int x, int y, int a)
 	{
 		c_2.f.c(357, x, y - 45, a);
-		GameUtil.drawDigits(ComboMeter.getCombo(), x + 84, y - 45, 14, 1, 5, ResourceIds.digitImageIds, a);
+		GameUtil.drawDigits(ComboMeter.getLimitLeft(), x + 84, y - 45, 14, 1, 5, ResourceIds.digitImageIds, a);
 		
         if (activeCount > 0)
 		{

@@ -41,7 +41,7 @@ public class SwapHandler {
    private void completeSwap(int slot) {
       ++GameState.activityCount;
       this.clearSlot(slot);
-      ComboMeter.setLevel(1);
+      ComboMeter.spendMoves(1);
       this.board.explosionSystem.begin();
       TouchSelector.setPending(true);
       if(this.board.timedMode.gauge != null) {

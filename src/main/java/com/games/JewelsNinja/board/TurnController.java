@@ -44,7 +44,7 @@ public class TurnController {
 		if (GameBoard.pendingDrops == 2) {
 			return GameTimer.getTimeLeft() <= 0;
 		}
-		return ComboMeter.getCombo() <= 0;
+		return ComboMeter.getLimitLeft() <= 0;
 	}
 
 	/** The level's goals are met; a score level (mode 1) has none. */
@@ -95,8 +95,8 @@ public class TurnController {
 			if (wait > 0) {
 				break;
 			}
-			if (GameBoard.pendingDrops != 2 && ComboMeter.getCombo() > 0 && pickTarget()) {
-				ComboMeter.setLevel(1);
+			if (GameBoard.pendingDrops != 2 && ComboMeter.getLimitLeft() > 0 && pickTarget()) {
+				ComboMeter.spendMoves(1);
 				GameController.frames.addFullEntry(82, targetRow, targetCol, GameBoard.cells[targetRow][targetCol].type,
 						ComboMeter.meterX, ComboMeter.meterY);
 				wait = 6;

@@ -8,7 +8,7 @@ import com.rabbit.gbd.c_2;
 /**
  * The saved game, kept in one file of app storage: the furthest open map node, the stars won on
  * each node, the answer to the rating prompt and the two sound switches, one byte each: 4 bytes
- * (progress, level, musicEnabled, soundEnabled), then the stars of the 87 map nodes 0..86.
+ * (progress, rateAnswer, musicEnabled, soundEnabled), then the stars of the 87 map nodes 0..86.
  */
 public class GameSave {
 
@@ -16,7 +16,7 @@ public class GameSave {
 	public static int progress;
 
 	/** Answer to the rating prompt: 0 none yet, 1 rated, 3 never. */
-	public static int level;
+	public static int rateAnswer;
 
 	/** Mirrors c_2.e.a(), the music switch. */
 	public static boolean musicEnabled = true;
@@ -27,8 +27,8 @@ public class GameSave {
 	/** Best star count 0..3 of each node. */
 	private static int[] stars = new int[87];
 
-	public static void setLevel(int answer) {
-		level = answer;
+	public static void setRateAnswer(int answer) {
+		rateAnswer = answer;
 	}
 
 	public static int getStars(int node) {
@@ -55,7 +55,7 @@ public class GameSave {
 	/** Reads the save file; without one every value keeps its default. */
 	public static void load() {
 		progress = 0;
-		level = 0;
+		rateAnswer = 0;
 		musicEnabled = true;
 		soundEnabled = true;
 		stars = new int[87];
@@ -70,7 +70,7 @@ public class GameSave {
 		file.closeInput();
 
 		progress = data[0];
-		level = data[1];
+		rateAnswer = data[1];
 		musicEnabled = data[2] != 0;
 		soundEnabled = data[3] != 0;
 		for (int i = 0; i < 87; i++) {
@@ -85,7 +85,7 @@ public class GameSave {
 
 		byte[] data = new byte[4 + 87];
 		data[0] = (byte) progress;
-		data[1] = (byte) level;
+		data[1] = (byte) rateAnswer;
 		data[2] = (byte) (musicEnabled ? 1 : 0);
 		data[3] = (byte) (soundEnabled ? 1 : 0);
 		for (int i = 0; i < 87; i++) {

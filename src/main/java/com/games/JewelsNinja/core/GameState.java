@@ -30,9 +30,9 @@ public class GameState {
 	public static boolean fadedIn;
 	public static boolean skipFade;
 
-	/** Raised on resume so a level in play pauses itself; restartFlag2 on pause. */
-	public static boolean restartFlag;
-	public static boolean restartFlag2;
+	/** Raised on resume so a level in play pauses itself; paused is raised on pause. */
+	public static boolean resumed;
+	public static boolean paused;
 
 	public static int fadeMode;
 	public static int helpState;

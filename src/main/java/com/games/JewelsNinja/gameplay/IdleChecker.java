@@ -33,8 +33,8 @@ public class IdleChecker {
 	 * @return 是否进入空闲状态
 	 */
 	public static boolean checkIdleTimeout() {
-		// 仅当未警告过、level 不为1和3、且计数大于30时才检查时间
-		if (warned || GameSave.level == 1 || GameSave.level == 3 || GameState.activityCount <= 30) {
+		// 仅当未警告过、rateAnswer 不为1和3、且计数大于30时才检查时间
+		if (warned || GameSave.rateAnswer == 1 || GameSave.rateAnswer == 3 || GameState.activityCount <= 30) {
 			return false;
 		}
 		// 已过去的时间换算成分钟，不足30分钟则跳过

@@ -167,7 +167,7 @@ public class LevelScreen implements InputHandler {
 
 		case 7:
 			GameUtil.setStage(8);
-			ComboMeter.addCombo(3);
+			ComboMeter.addMoves(3);
 			break;
 
 		case 20:
@@ -192,7 +192,7 @@ public class LevelScreen implements InputHandler {
 			break;
 
 		case 41:
-			GameSave.setLevel(1);
+			GameSave.setRateAnswer(1);
 			GameSave.saveAll();
 			GameUtil.openMarketPage();
 			GameUtil.setStage(7);
@@ -203,7 +203,7 @@ public class LevelScreen implements InputHandler {
 			break;
 
 		case 43:
-			GameSave.setLevel(3);
+			GameSave.setRateAnswer(3);
 			GameSave.saveAll();
 			GameUtil.setStage(7);
 			break;
@@ -310,14 +310,14 @@ public class LevelScreen implements InputHandler {
 	}
 
 	private void resetFlags() {
-		if (GameState.restartFlag) {
+		if (GameState.resumed) {
 			if (GameState.sceneId == 6) {
 				GameUtil.setStage(9);
 			}
 		}
 
-		GameState.restartFlag = false;
-		GameState.restartFlag2 = false;
+		GameState.resumed = false;
+		GameState.paused = false;
 	}
 
 	// Keeps the count gathered during this frame and starts a new one.
@@ -411,8 +411,8 @@ public class LevelScreen implements InputHandler {
 	public void start() {
 		GameState.stateTicks = 0;
 
-		GameState.restartFlag = false;
-		GameState.restartFlag2 = false;
+		GameState.resumed = false;
+		GameState.paused = false;
 
 		GameState.currentState = GameState.requestedState;
 		// Must be set before showSceneBackground, which indexes sceneFiles with it.
