@@ -10,15 +10,15 @@ public class FrameData {
 	private int y = 0;
 	private long time = 0;
 	
-	private int width = 0;
-	private int height = 0;
+	private int posX = 0;
+	private int posY = 0;
 
 	public int getKind() {
 		return kind;
 	}
 
 	/**
-	 * Leaves time, width and height untouched.
+	 * Leaves time and the spawn position untouched.
 	 */
 	public void setKindPos(int type, int x, int y) {
 	
@@ -28,15 +28,15 @@ public class FrameData {
 		
 	}
 	
-	public void setAll(int type,  int x, int y, int dura, int w, int h) {
+	public void setAll(int type,  int x, int y, int dura, int posX, int posY) {
 	
 		this.kind = type;
 		this.x = x;
 		this.y = y;
 		// The int duration is widened to long.
 		this.time = dura;
-		this.width = w;
-		this.height = h;
+		this.posX = posX;
+		this.posY = posY;
 		
 	}
 
@@ -52,11 +52,11 @@ public class FrameData {
 		return time;
 	}
 
-	public int getWidth() {
-		return width;
+	public int getPosX() {
+		return posX;
 	}
 
-	public int getHeight() {
-		return height;
+	public int getPosY() {
+		return posY;
 	}
 }

@@ -40,11 +40,11 @@ public class FrameList {
 		count++;
 	}
 	
-	public void addFullEntry(int type,  int x, int y, int dura, int w, int h)
+	public void addFullEntry(int type,  int x, int y, int dura, int posX, int posY)
 	{
 
 		FrameData fd = new FrameData();
-		fd.setAll(type, x, y, dura, w, h);
+		fd.setAll(type, x, y, dura, posX, posY);
 
 		items.add(fd);
 		

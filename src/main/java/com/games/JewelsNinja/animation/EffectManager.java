@@ -730,7 +730,7 @@ public class EffectManager {
     if ((sprite.offsetX == curveTargets[sprite.column]) && (sprite.column < curveSteps.length - 1))
       sprite.column += 1;
 
-    sprite.effects.offsetX = EndScreen.getTween();
+    sprite.effects.offsetX = EndScreen.getPanelX();
     sprite.effects.scaleX = sprite.offsetX;
     sprite.effects.scaleY = sprite.offsetX;
     sprite.effects.depth = 7;
@@ -1291,11 +1291,11 @@ public class EffectManager {
 
   /**
    * Starts at a scale of 7 and shrinks by 0.4 per scaled frame down to 1. Reaching 1 triggers one
-   * particle burst and one sound. The drawn X is offset by EndScreen.getTween() minus 240.
+   * particle burst and one sound. The drawn X is offset by EndScreen.getPanelX() minus 240.
    */
   private void updateStampIn(Sprite sprite)
   {
-    float offsetDelta = EndScreen.getTween() - 240;
+    float offsetDelta = EndScreen.getPanelX() - 240;
     float targetX = sprite.effects.posX + offsetDelta;
     float targetY = sprite.effects.posY;
 

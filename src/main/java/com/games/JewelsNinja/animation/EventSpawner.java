@@ -61,8 +61,8 @@ public class EventSpawner
 			// index.
 			time = (int) ev.getTime();
 			
-			spawnX = ev.getWidth();
-			spawnY = ev.getHeight();
+			spawnX = ev.getPosX();
+			spawnY = ev.getPosY();
 			
 			switch(kind)
 			{

@@ -31,7 +31,7 @@ public class BoardFiller {
         if (GameBoard.cells[r][c] == null) {
             return false;
         }
-        return !Gem.canRotate(GameBoard.cells[r][c].type);
+        return !Gem.isNonColour(GameBoard.cells[r][c].type);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.rabbit.gbd.utils.TimeScale;
 public class EndScreen {
 
 	/** Ticks until the panel's next announcement (a star, a goal mark); runs while it is in place. */
-	public static int bonusTimer;
+	public static int announceTimer;
 
 	private static final int[] starX = { -60, 0, 60 };
 	private static final int[] starY = { -90, -105, -90 };
@@ -37,7 +37,7 @@ public class EndScreen {
 	private static int starsShown;
 
 	/** Panel centre x; 240 when in place. */
-	public static int getTween() {
+	public static int getPanelX() {
 		return (int) panelX;
 	}
 
@@ -65,14 +65,14 @@ public class EndScreen {
 	}
 
 	/** Pause panel, from the top. */
-	public static void initBonus() {
+	public static void enterPause() {
 		start(240, -450);
 	}
 
 	/** Stage 5: the goals with the moves or time; leaves into play after a while or on a tap. */
-	public static void updateAndDraw() {
+	public static void drawIntro() {
 		move();
-		int x = getTween();
+		int x = getPanelX();
 		int y = (int) panelY;
 		c_2.f.c(454, x, y, 6); // intro panel
 		GameBoard.activeMode.drawTop(x, y - 50, 6);
@@ -86,9 +86,9 @@ public class EndScreen {
 	}
 
 	/** Stage 7: won panel with the stars stamped in one by one, the score, map, replay and next. */
-	public static void updateBonus() {
+	public static void drawWon() {
 		move();
-		int x = getTween();
+		int x = getPanelX();
 		int y = (int) panelY;
 		boolean ready = phase == 2;
 		GameBoard.activeMode.drawBack(x, y, 6);
@@ -96,11 +96,11 @@ public class EndScreen {
 		for (int i = 0; i < 3; i++) {
 			c_2.f.c(324, x + starX[i], y + starY[i], 6);
 		}
-		// The stamp (event 89) is placed for the panel in place and follows getTween() from there.
-		if (ready && bonusTimer == 0 && starsShown < TurnController.stars && starsShown < 3) {
+		// The stamp (event 89) is placed for the panel in place and follows getPanelX() from there.
+		if (ready && announceTimer == 0 && starsShown < TurnController.stars && starsShown < 3) {
 			GameController.frames.addFullEntry(89, 323, 0, 0, 240 + starX[starsShown], 350 + starY[starsShown]);
 			starsShown++;
-			bonusTimer = 20;
+			announceTimer = 20;
 		}
 		GameUtil.drawDigits(GameBoard.bonusB + GameBoard.bonusC, x, y - 30, 16, 1, 5, ResourceIds.gemImageIdsC, 6);
 
@@ -112,9 +112,9 @@ public class EndScreen {
 	}
 
 	/** Stage 8: lost panel with each goal's mark (drawn by the view), map and retry. */
-	public static void drawFinal() {
+	public static void drawLost() {
 		move();
-		int x = getTween();
+		int x = getPanelX();
 		int y = (int) panelY;
 		boolean ready = phase == 2;
 		GameBoard.activeMode.drawFront(x, y, 6);
@@ -124,9 +124,9 @@ public class EndScreen {
 	}
 
 	/** Stage 9: pause panel with the goals, the two sound switches, map, restart and resume. */
-	public static void drawButtons() {
+	public static void drawPause() {
 		move();
-		int x = getTween();
+		int x = getPanelX();
 		int y = (int) panelY;
 		boolean ready = phase == 2;
 		c_2.f.c(455, x, y, 6); // pause panel
@@ -140,9 +140,9 @@ public class EndScreen {
 	}
 
 	/** Map stage 3: the picked level's number, best stars and goals, with play and close. */
-	public static void drawResults() {
+	public static void drawLevelInfo() {
 		move();
-		int x = getTween();
+		int x = getPanelX();
 		int y = (int) panelY;
 		boolean ready = phase == 2;
 		GameUtil.requestRedraw();
@@ -168,7 +168,7 @@ public class EndScreen {
 		actionId = -1;
 		shownTicks = 0;
 		starsShown = 0;
-		bonusTimer = 20;
+		announceTimer = 20;
 	}
 
 	/** Slides the panel in to the centre, or out to the mirror of where it came from. */
@@ -192,10 +192,10 @@ public class EndScreen {
 				}
 			}
 		}
-		if (phase == 2 && bonusTimer > 0) {
-			bonusTimer -= GameUtil.toFrames(1);
-			if (bonusTimer < 0) {
-				bonusTimer = 0;
+		if (phase == 2 && announceTimer > 0) {
+			announceTimer -= GameUtil.toFrames(1);
+			if (announceTimer < 0) {
+				announceTimer = 0;
 			}
 		}
 	}

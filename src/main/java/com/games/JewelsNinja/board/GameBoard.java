@@ -562,7 +562,7 @@ public class GameBoard {
          boardHelper.activate(cx, cy);
          return;
       }
-      if (Gem.canBreak(t)) {
+      if (Gem.staysOnRemoval(t)) {
          boardHelper.activate(cx, cy);
          return;
       }
@@ -691,7 +691,7 @@ public class GameBoard {
       if (jewel != -1 && getCellState(cx, cy) == 5) {
          if (!TurnController.bonusActive) {
             // Score is burst length times the motion value, and none is posted during a bonus.
-            int amount = cells[cx][cy].burstLength * cells[cx][cy].motion.speed;
+            int amount = cells[cx][cy].scoreValue * cells[cx][cy].motion.speed;
             int x = columnToX(cy);
             int y = rowToY(cx);
             GameController.frames.addFullEntry(81, jewel, amount, 0, x, y);

@@ -33,7 +33,7 @@ public class Gem {
     public int moveMode;
     public int animIndex;
     /** Score per gem; raised for gems cleared by specials. */
-    public int burstLength;
+    public int scoreValue;
     public boolean finished;
     /** A hidden gem is skipped by gravity for one frame. */
     public boolean visible;
@@ -56,7 +56,7 @@ public class Gem {
         timer = 0;
         moveMode = 0;
         animIndex = 0;
-        burstLength = 20;
+        scoreValue = 20;
         finished = false;
         this.visible = visible;
         this.stage = stage;
@@ -74,22 +74,22 @@ public class Gem {
     }
 
     /** Types a removal leaves in place (only the cell is hit). */
-    public static boolean canBreak(int type) {
+    public static boolean staysOnRemoval(int type) {
         return type == 7;
     }
 
     /** Types the player cannot pick up for a swap. */
-    public static boolean canFall(int type) {
+    public static boolean isUnswappable(int type) {
         return type == 7 || type == 10;
     }
 
     /** Types that never make a line. */
-    public static boolean canSwap(int type) {
+    public static boolean makesNoLine(int type) {
         return type == 7 || type == 8 || type == 10;
     }
 
     /** Anything but a colour gem: never reshuffled, never a colour target. */
-    public static boolean canRotate(int type) {
+    public static boolean isNonColour(int type) {
         return type < 1 || type > 6;
     }
 
@@ -98,7 +98,7 @@ public class Gem {
     }
 
     /** Pieces the spreading bonus cell must not take over. */
-    public static boolean canJump(int type) {
+    public static boolean blocksSpread(int type) {
         return type > 6;
     }
 

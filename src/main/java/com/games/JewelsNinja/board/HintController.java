@@ -106,7 +106,7 @@ public class HintController
 	{
 		// Out-of-range coordinates return false before cells is indexed; otherwise the cell needs
 		// type 0, a gem at stage 3 that cannot jump.
-		return col < 0 || col >= GameBoard.colCount || row < 0 || row >= GameBoard.rowCount ? false : Board.getCellType(col, row) == 0 ? (GameBoard.cells[col][row] == null ? false : GameBoard.cells[col][row].stage != 3 ? false : !Gem.canJump(GameBoard.cells[col][row].type)) : false;
+		return col < 0 || col >= GameBoard.colCount || row < 0 || row >= GameBoard.rowCount ? false : Board.getCellType(col, row) == 0 ? (GameBoard.cells[col][row] == null ? false : GameBoard.cells[col][row].stage != 3 ? false : !Gem.blocksSpread(GameBoard.cells[col][row].type)) : false;
 	}
 
 	public void begin()

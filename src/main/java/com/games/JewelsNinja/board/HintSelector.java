@@ -34,9 +34,9 @@ public class HintSelector {
 	// Looks for a swap of the cell at (col, row) with a neighbour that forms a match and selects it.
 	private boolean trySwapAt(int col, int row) {
 		boolean swapped = false;
-		// Cells where Gem.canFall is true are never the moving cell of a suggested swap.
+		// Cells where Gem.isUnswappable is true are never the moving cell of a suggested swap.
 		int color = GameBoard.getCellColor(col, row, true, true);
-		if (color != -1 && !Gem.canFall(color)) {
+		if (color != -1 && !Gem.isUnswappable(color)) {
 			blockedUp = this.isBlocked(col, row - 1);
 			blockedDown = this.isBlocked(col, row + 1);
 			blockedLeft = this.isBlocked(col - 1, row);
@@ -165,7 +165,7 @@ public class HintSelector {
 	 */
 	private int candidateAt(int col, int row) {
 		int color = GameBoard.getCellColor(col, row, true, false);
-		return color != -1 && GameBoard.cells[col][row].stage == 3 && !Gem.canSwap(color) && !Gem.canFall(color) ? color
+		return color != -1 && GameBoard.cells[col][row].stage == 3 && !Gem.makesNoLine(color) && !Gem.isUnswappable(color) ? color
 				: -1;
 	}
 

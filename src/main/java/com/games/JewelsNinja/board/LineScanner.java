@@ -16,7 +16,7 @@ public class LineScanner {
     // The type a run may use, or -1.
     private int typeAt(int row, int col) {
         int type = GameBoard.getCellColor(row, col, true, false);
-        if (type == -1 || GameBoard.cells[row][col].stage != 3 || Gem.canSwap(type)
+        if (type == -1 || GameBoard.cells[row][col].stage != 3 || Gem.makesNoLine(type)
                 || (GameBoard.cells[row][col].tickCount & 0x800) == 0x800) {
             return -1;
         }

@@ -122,7 +122,7 @@ public class MatchFinder {
             --dist;
 
             int gemType = GameBoard.cells[row][col].type;
-            int  intensity = (GameBoard.cells[row][col].burstLength);
+            int  intensity = (GameBoard.cells[row][col].scoreValue);
             int speed = (GameBoard.cells[row][col].motion.speed);
             GameController.frames.addFullEntry(81,gemType,intensity*speed,0,GameBoard.columnToX(col) , GameBoard.rowToY(row));
         }

@@ -48,7 +48,7 @@ public class PowerupController {
             gem.emitter.target = target;
             gem.emitter.score = 0;
             usedMask |= 1 << target;
-            gem.burstLength = 50;
+            gem.scoreValue = 50;
         }
     }
 
@@ -127,7 +127,7 @@ public class PowerupController {
                 int cellCol = GameBoard.originY + (j + colOffset) % 8;
                 int type = GameBoard.getCellColor(cellRow, cellCol, true, false);
                 if (type != -1
-                        && !Gem.canRotate(type)
+                        && !Gem.isNonColour(type)
                         && GameBoard.getCellState(cellRow, cellCol) == 3
                         && ((1 << type) & usedMask) == 0) {
                     return type;

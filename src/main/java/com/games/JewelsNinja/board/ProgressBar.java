@@ -20,8 +20,8 @@ public class ProgressBar {
 	 */
 	public static void raiseCellTimer(int col, int row, int timer) {
 		if (col >= 0 && col < GameBoard.colCount && row >= 0 && row < GameBoard.rowCount
-				&& GameBoard.cells[col][row] != null && timer > GameBoard.cells[col][row].burstLength) {
-			GameBoard.cells[col][row].burstLength = timer;
+				&& GameBoard.cells[col][row] != null && timer > GameBoard.cells[col][row].scoreValue) {
+			GameBoard.cells[col][row].scoreValue = timer;
 		}
 
 	}
@@ -35,7 +35,7 @@ public class ProgressBar {
 		if (col >= 0 && col < GameBoard.colCount && row >= 0 && row < GameBoard.rowCount
 				&& GameBoard.cells[col][row] != null && GameBoard.cells[col][row].type == type
 				&& GameUtil.hasFlag(GameBoard.cells[col][row].tickCount, flag)) {
-			GameBoard.cells[col][row].burstLength = 30;
+			GameBoard.cells[col][row].scoreValue = 30;
 			captured = true;
 		}
 
@@ -43,7 +43,7 @@ public class ProgressBar {
 	}
 
 	public static void chainClear(int col, int row) {
-		GameBoard.cells[col][row].burstLength = 30;
+		GameBoard.cells[col][row].scoreValue = 30;
 		int type = GameBoard.cells[col][row].type;
 		// The second cell is tried only if the nearer one was captured, so a gap stops the chain.
 		// Flag 4 is checked horizontally and flag 2 vertically.

@@ -192,12 +192,12 @@ public class SlotBattleView implements BattleView
 			frameId = (slots[i].pending >= slots[i].charges) ? 471 : 472;
 			c_2.f.c(470, xPos, arrowY, a);
 			// announce each slot's result once, spaced by the bonus timer
-			if (alertCount <= i && EndScreen.bonusTimer == 0)
+			if (alertCount <= i && EndScreen.announceTimer == 0)
 			{
-				int offset = EndScreen.getTween();
+				int offset = EndScreen.getPanelX();
 				GameController.frames.addFullEntry(86, frameId, 0, 0, xPos - offset, arrowY);
 				alertCount++;
-				EndScreen.bonusTimer = 20;
+				EndScreen.announceTimer = 20;
 			}
 		}
 	}

@@ -252,7 +252,7 @@ public class SwapHandler {
             if(event != 16) {
                // A press on an empty cell, on a gem not in stage 3, or on a gem whose type can
                // fall does not select anything. Moves (event 16) never start a selection.
-               if(this.gemAtChecked(row, col) == -1 || Gem.canFall(GameBoard.cells[row][col].type)) {
+               if(this.gemAtChecked(row, col) == -1 || Gem.isUnswappable(GameBoard.cells[row][col].type)) {
                   return;
                }
 
@@ -277,7 +277,7 @@ public class SwapHandler {
                this.toCol = this.stepToward(this.fromCol, col);
             }
 
-            if(this.gemAtChecked(this.toRow, this.toCol) == -1 || Gem.canFall(GameBoard.cells[this.toRow][this.toCol].type)) {
+            if(this.gemAtChecked(this.toRow, this.toCol) == -1 || Gem.isUnswappable(GameBoard.cells[this.toRow][this.toCol].type)) {
                return;
             }
 
@@ -315,13 +315,13 @@ public class SwapHandler {
    /**
     * Counts the same-type gems in stage 3 in a row through the cell, at most two on each side,
     * horizontally first and then vertically. A count of 3 or more is a match. A missing cell or a
-    * type that canSwap never matches.
+    * type that makesNoLine never matches.
     */
    public boolean hasMatchAt(int row, int col) {
       boolean matched = true;
       int type = GameBoard.getCellColor(row, col, true, false);
       if(type != -1) {
-         if(Gem.canSwap(type)) {
+         if(Gem.makesNoLine(type)) {
             matched = false;
          } else {
             int run = 0;

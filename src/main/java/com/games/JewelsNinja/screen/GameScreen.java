@@ -210,7 +210,7 @@ public class GameScreen implements InputHandler {
     }
 
     private void runSpecialMode() {
-        EndScreen.drawResults();
+        EndScreen.drawLevelInfo();
     }
 
     private void scrollStep() {

@@ -99,12 +99,12 @@ public class LevelScreen implements InputHandler {
 		case 7:
 			MoreGamesManager.getInstance().hideBanner();
 			GameUtil.requestRedraw();
-			EndScreen.updateBonus();
+			EndScreen.drawWon();
 			break;
 		case 8:
 			MoreGamesManager.getInstance().showBanner();
 			GameUtil.requestRedraw();
-			EndScreen.drawFinal();
+			EndScreen.drawLost();
 			break;
 		case 9:
 			MoreGamesManager.getInstance().showBanner();
@@ -112,14 +112,14 @@ public class LevelScreen implements InputHandler {
 			GameTimer.pauseTimer();
 			// Scene 9 freezes game time by pausing the timer and setting the time scale to zero.
 			TimeScale.set(0.0f);
-			EndScreen.drawButtons();
+			EndScreen.drawPause();
 			break;
 		case 13:
 			IdleChecker.showRatePrompt();
 			break;
 		case 5:
 			GameTimer.pauseTimer();
-			EndScreen.updateAndDraw();
+			EndScreen.drawIntro();
 			break;
 		}
 
@@ -354,7 +354,7 @@ public class LevelScreen implements InputHandler {
 				EndScreen.enterRight();
 				break;
 			case 9:
-				EndScreen.initBonus();
+				EndScreen.enterPause();
 				break;
 			}
 		}
