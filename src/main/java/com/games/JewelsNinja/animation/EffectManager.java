@@ -690,7 +690,7 @@ public class EffectManager {
               break;
 
             case 9:
-              board.flashSystem.select(sprite.column, sprite.row);
+              board.touchSelector.select(sprite.column, sprite.row);
               break;
 
             case 10:
@@ -700,7 +700,7 @@ public class EffectManager {
           }
 
           // Scores are refreshed after every applied effect, before the sprite is removed.
-          board.scoreSystem.reset();
+          board.hintSelector.reset();
           sprite.selected = true;
         }
         break;
@@ -1029,7 +1029,7 @@ public class EffectManager {
       // keeping the board from advancing until the gem arrives.
       GameBoard.needsTick = false;
       GameBoard.spawnDone = false;
-      board.sparkSystem.changed = true;
+      board.powerupController.changed = true;
 
       sprite.effects.rotation += 8.0F;
 
@@ -1274,7 +1274,7 @@ public class EffectManager {
 
           sprite.effects.setAnimation(1);
 
-          board.pointSystem.spawn(sprite.frame, sprite.column, 3);
+          board.turnController.spawn(sprite.frame, sprite.column, 3);
 
         } 
         break;
@@ -1363,7 +1363,7 @@ public class EffectManager {
 
   /**
    * The frame field packs three byte-sized values, i, j and k. i picks the icon from
-   * SkillBar.slotImages, and all three are passed to bombSystem.addCharge on landing. The landing
+   * SkillBar.slotImages, and all three are passed to skillBar.addCharge on landing. The landing
    * point comes from (column, row). For example, frame 0x030201 gives i = 1, j = 2, k = 3.
    */
   private void updateDropGem(Sprite sprite)
@@ -1445,7 +1445,7 @@ public class EffectManager {
           sprite.effects.velX = 0.0F;
           sprite.effects.velY = 0.0F;
 
-          board.bombSystem.addCharge(i, j, k);
+          board.skillBar.addCharge(i, j, k);
           sprite.selected = true;
         }
         break;

@@ -515,7 +515,7 @@ public class Board {
 
                 if (isBonus(rowIndex, colIndex)) {
                     GameBoard.fxEnabled = false;
-                    game.explosionSystem.draw(rowIndex, colIndex, flags);
+                    game.hintController.draw(rowIndex, colIndex, flags);
 
                 } else {
                     // Only single-flag types map to a sprite. getTileForType returns -1 for any
@@ -642,7 +642,7 @@ public class Board {
         for (rowIndex = GameBoard.originX; rowIndex < GameBoard.colCount; rowIndex++) {
             for (colIndex = GameBoard.originY; colIndex < GameBoard.rowCount; colIndex++) {
                 if (GameBoard.cells[rowIndex][colIndex] != null && (cells[rowIndex][colIndex] & 536870912) == 536870912) {
-                    game.flashSystem.select(rowIndex, colIndex);
+                    game.touchSelector.select(rowIndex, colIndex);
                 }
             }
         }
@@ -818,7 +818,7 @@ public class Board {
                     setCellFlags(column, row, 0);
                     GameController.frames.addFullEntry(54, 0, 0, 0, GameBoard.columnToX(row), GameBoard.rowToY(column));
                     // The third C stage triggers the bomb system after the cell has been cleared.
-                    game.bombSystem.useBonus(33554432, column, row);
+                    game.skillBar.useBonus(33554432, column, row);
                     break;
             }
 

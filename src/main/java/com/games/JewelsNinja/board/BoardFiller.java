@@ -103,7 +103,7 @@ public class BoardFiller {
                                 piece, 3, true);
                         // A bonus value of 5 also turns the gem into type 8, the type
                         // PowerupController drives. A value of 4 registers the cell with
-                        // flashSystem.
+                        // touchSelector.
                         if (FlyingPiece.bonusGrid != null) {
                             int bonus = FlyingPiece.bonusGrid[row][col];
                             if (bonus != 0) {
@@ -112,7 +112,7 @@ public class BoardFiller {
                                     GameBoard.cells[row][col].setType(8);
                                 }
                                 if (bonus == 4) {
-                                    game.flashSystem.select(row, col);
+                                    game.touchSelector.select(row, col);
                                 }
                             }
                         }
@@ -174,8 +174,8 @@ public class BoardFiller {
                     while (findSwap(row, col, continuing)) {
                         continuing = true;
                         game.swapCellsWithPositions(row, col, matchRow, matchCol);
-                        boolean matchHere = game.bonusSystem.hasMatchAt(row, col);
-                        boolean matchThere = game.bonusSystem.hasMatchAt(matchRow, matchCol);
+                        boolean matchHere = game.swapHandler.hasMatchAt(row, col);
+                        boolean matchThere = game.swapHandler.hasMatchAt(matchRow, matchCol);
                         if (matchHere || matchThere) {
                             game.swapCellsWithPositions(row, col, matchRow, matchCol);
                         } else {

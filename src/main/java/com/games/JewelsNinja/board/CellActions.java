@@ -20,7 +20,7 @@ public class CellActions
 	public void explodeMatching(int col, int row)
 	{
 		// A level without skill slots (a score level) takes a colour from the board instead.
-		int colorTarget = SkillBar.slotCount > 0 ? board.bombSystem.pickRandomSlot() : board.sparkSystem.pickFreeType();
+		int colorTarget = SkillBar.slotCount > 0 ? board.skillBar.pickRandomSlot() : board.powerupController.pickFreeType();
 		for(int tc = 0; tc < GameBoard.colCount; tc++)
 		{
 			for(int tr = 0; tr < GameBoard.rowCount; tr++)
@@ -50,7 +50,7 @@ public class CellActions
 		for(int tc = 0; tc < GameBoard.colCount; tc++)
 		{
 			// Blocked cells are passed over and neither hit nor timed.
-			if(board.scoreSystem.isBlocked(tc, row))
+			if(board.hintSelector.isBlocked(tc, row))
 				continue;
 			ProgressBar.raiseCellTimer(tc, row, 50);
 			// Special cells are marked for removal so their own effects can run instead of being
@@ -73,7 +73,7 @@ public class CellActions
 		ProgressBar.raiseCellTimer(col, row, 50);
 		for(int tr = 0; tr < GameBoard.rowCount; tr++)
 		{
-			if(board.scoreSystem.isBlocked(col, tr))
+			if(board.hintSelector.isBlocked(col, tr))
 				continue;
 			ProgressBar.raiseCellTimer(col, tr, 50);
 			if(!isSpecial(col, tr))
@@ -90,8 +90,8 @@ public class CellActions
 	{
 		GameBoard.cells[col][row].setAction(0);
 		ProgressBar.raiseCellTimer(col, row, 50);
-		int freeType = board.sparkSystem.pickFreeType();
-		board.sparkSystem.assignTarget(GameBoard.cells[col][row], freeType);
+		int freeType = board.powerupController.pickFreeType();
+		board.powerupController.assignTarget(GameBoard.cells[col][row], freeType);
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class DragController {
                     break;
 
                 case 6:
-                    manager.game.flashSystem.select(r, c);
+                    manager.game.touchSelector.select(r, c);
                     break;
 
                 default:

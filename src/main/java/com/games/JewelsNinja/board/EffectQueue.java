@@ -56,7 +56,7 @@ public class EffectQueue
 				entries[index].tick = GameUtil.randomBelow(entries[index].active - entries[index].idle) + entries[index].idle;
 				if(entries[index].kind == 12)
 				{
-					board.flashSystem.select(cx, cy);
+					board.touchSelector.select(cx, cy);
 					// A kind 12 effect ends this pass, so later entries wait a frame.
 					return;
 				}

@@ -148,7 +148,7 @@ public class EnemyPanel implements BattleView
 		release();
 		
 		gauge = new EnemyGauge(this);
-		battle.bombSystem.refresh();
+		battle.skillBar.refresh();
 		
 		// Columns 31 and 32 give starting health and timer; columns 34 to 36 give icon ids, where
 		// -1 means no icon.
@@ -228,8 +228,8 @@ public class EnemyPanel implements BattleView
         c_2.f.c(649, 240, y + 120, 4);
         c_2.f.c(644, 80, y + 120, 4);
         c_2.f.c(645, 400, y + 120, 4);
-        battle.cascadeSystem.setOrigin(0, y);
-        battle.cascadeSystem.updateBar();
+        battle.progressBar.setOrigin(0, y);
+        battle.progressBar.updateBar();
         ComboMeter.setPosition(24, y + 12);
         ComboMeter.updateMeter();
 

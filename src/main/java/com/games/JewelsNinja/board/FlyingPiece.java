@@ -99,7 +99,7 @@ public class FlyingPiece {
     }
 
     private void drawTarget() {
-        game.scoreSystem.selectReady(startX, startY, endX, endY);
+        game.hintSelector.selectReady(startX, startY, endX, endY);
     }
 
     /**

@@ -64,27 +64,27 @@ public class GameBoard {
    public int[] colorOrder;
 
    GravityController dropper;
-   SwapHandler bonusSystem;
+   SwapHandler swapHandler;
    public Board boardHelper;
-   CellActions effectSystem;
+   CellActions cellActions;
    BoardFiller levelLoader;
-   SpinEffect tickSystem;
-   ProgressBar cascadeSystem;
-   ComboCounter animator;
-   SelectionManager fadeSystem;
-   public PowerupController sparkSystem;
-   MatchFinder tileRenderer;
+   SpinEffect spinEffect;
+   ProgressBar progressBar;
+   ComboCounter comboCounter;
+   SelectionManager selectionManager;
+   public PowerupController powerupController;
+   MatchFinder matchFinder;
    EffectQueue spawnEffects;
-   HintController explosionSystem;
-   public TouchSelector flashSystem;
-   public FlyingPiece stateSystem;
-   public HudPanel comboSystem;
-   LineScanner fallSystem;
-   public HintSelector scoreSystem;
-   public TurnController pointSystem;
-   public GemAnimator matchFinder;
+   HintController hintController;
+   public TouchSelector touchSelector;
+   public FlyingPiece flyingPiece;
+   public HudPanel hudPanel;
+   LineScanner lineScanner;
+   public HintSelector hintSelector;
+   public TurnController turnController;
+   public GemAnimator gemAnimator;
 
-   public SkillBar bombSystem;
+   public SkillBar skillBar;
    Gem swapTemp;
    private int scanRow;
    private int scanCol;
@@ -99,26 +99,26 @@ public class GameBoard {
       autoMode = new SlotBattleView(this);
       timedMode = new EnemyPanel(this);
       dropper = new GravityController(this);
-      bonusSystem = new SwapHandler(this);
+      swapHandler = new SwapHandler(this);
       boardHelper = new Board(this);
-      effectSystem = new CellActions(this);
+      cellActions = new CellActions(this);
       levelLoader = new BoardFiller(this);
-      tickSystem = new SpinEffect(this);
-      cascadeSystem = new ProgressBar(this);
-      animator = new ComboCounter(this);
-      fadeSystem = new SelectionManager(this);
-      sparkSystem = new PowerupController(this);
-      tileRenderer = new MatchFinder(this);
+      spinEffect = new SpinEffect(this);
+      progressBar = new ProgressBar(this);
+      comboCounter = new ComboCounter(this);
+      selectionManager = new SelectionManager(this);
+      powerupController = new PowerupController(this);
+      matchFinder = new MatchFinder(this);
       spawnEffects = new EffectQueue(this);
-      explosionSystem = new HintController(this);
-      flashSystem = new TouchSelector(this);
-      stateSystem = new FlyingPiece(this);
-      comboSystem = new HudPanel(this);
-      fallSystem = new LineScanner(this);
-      scoreSystem = new HintSelector(this);
-      pointSystem = new TurnController(this);
-      matchFinder = new GemAnimator(this);
-      bombSystem = new SkillBar(this);
+      hintController = new HintController(this);
+      touchSelector = new TouchSelector(this);
+      flyingPiece = new FlyingPiece(this);
+      hudPanel = new HudPanel(this);
+      lineScanner = new LineScanner(this);
+      hintSelector = new HintSelector(this);
+      turnController = new TurnController(this);
+      gemAnimator = new GemAnimator(this);
+      skillBar = new SkillBar(this);
       spawnTotals = new int[3];
       spawnLimits = new int[3];
       spawnPieces = new int[4];
@@ -130,9 +130,9 @@ public class GameBoard {
    }
 
    private void updateVisuals() {
-      sparkSystem.updateAll();
-      explosionSystem.update();
-      flashSystem.updateCountdown();
+      powerupController.updateAll();
+      hintController.update();
+      touchSelector.updateCountdown();
    }
 
    /** Board input is accepted only while BoardInput allows it. */
@@ -340,7 +340,7 @@ public class GameBoard {
    }
 
    private void tickState() {
-      stateSystem.update();
+      flyingPiece.update();
    }
 
    private void updateCells() {
@@ -366,7 +366,7 @@ public class GameBoard {
    }
 
    private void updateBonus() {
-      bonusSystem.update();
+      swapHandler.update();
    }
 
    private void updateDropper() {
@@ -406,14 +406,14 @@ public class GameBoard {
 
    private void updateBoard() {
       updateEffects();
-      matchFinder.scanChains();
-      tileRenderer.update();
+      gemAnimator.scanChains();
+      matchFinder.update();
       updateSpecialCells();
    }
 
    private void updateEffects() {
       if (needsTick) {
-         fallSystem.scan();
+         lineScanner.scan();
       }
    }
 
@@ -439,7 +439,7 @@ public class GameBoard {
                cells[scanRow][scanCol].setType(8);
                cells[scanRow][scanCol].emitter.gemType = type;
                boardHelper.decrementCell(scanRow, scanCol);
-               bombSystem.tryUse(scanRow, scanCol, -1);
+               skillBar.tryUse(scanRow, scanCol, -1);
                GameTimer.sendCellMark(scanRow, scanCol);
                boardHelper.triggerNeighbors(scanRow, scanCol, false);
 
@@ -450,7 +450,7 @@ public class GameBoard {
                cells[scanRow][scanCol].tickCount &= ~0x3f6;
                cells[scanRow][scanCol].setAction(3);
                boardHelper.decrementCell(scanRow, scanCol);
-               bombSystem.tryUse(scanRow, scanCol, -1);
+               skillBar.tryUse(scanRow, scanCol, -1);
                GameTimer.sendCellMark(scanRow, scanCol);
                boardHelper.triggerNeighbors(scanRow, scanCol, false);
 
@@ -461,7 +461,7 @@ public class GameBoard {
                cells[scanRow][scanCol].tickCount &= ~0x3f6;
                cells[scanRow][scanCol].setAction(2);
                boardHelper.decrementCell(scanRow, scanCol);
-               bombSystem.tryUse(scanRow, scanCol, -1);
+               skillBar.tryUse(scanRow, scanCol, -1);
                GameTimer.sendCellMark(scanRow, scanCol);
                boardHelper.triggerNeighbors(scanRow, scanCol, false);
 
@@ -472,7 +472,7 @@ public class GameBoard {
                cells[scanRow][scanCol].tickCount &= ~0x3f6;
                cells[scanRow][scanCol].setAction(1);
                boardHelper.decrementCell(scanRow, scanCol);
-               bombSystem.tryUse(scanRow, scanCol, -1);
+               skillBar.tryUse(scanRow, scanCol, -1);
                GameTimer.sendCellMark(scanRow, scanCol);
                boardHelper.triggerNeighbors(scanRow, scanCol, false);
                ProgressBar.chainClear(scanRow, scanCol);
@@ -493,11 +493,11 @@ public class GameBoard {
    }
 
    private void updateMatches() {
-      matchFinder.update();
+      gemAnimator.update();
    }
 
    private void updatePoints() {
-      pointSystem.update();
+      turnController.update();
    }
 
    private void updateSettled() {
@@ -509,19 +509,19 @@ public class GameBoard {
    }
 
    private void updateScore() {
-      scoreSystem.update();
+      hintSelector.update();
    }
 
    private void updateAnimations() {
-      animator.playComboEffect();
+      comboCounter.playComboEffect();
    }
 
    private void updateTimers() {
-      tickSystem.update();
+      spinEffect.update();
    }
 
    public void reset() {
-      stateSystem.setLevel();
+      flyingPiece.setLevel();
 
       scrollX = 0;
       scrollY = 0;
@@ -542,7 +542,7 @@ public class GameBoard {
       GameTimer.reset();
       ComboMeter.reset();
       boardHelper.startLevel();
-      cascadeSystem.reset();
+      progressBar.reset();
       selectMode();
       // activeMode stays null if gameMode is not 1..3, and this call would then throw.
       activeMode.reset();
@@ -604,7 +604,7 @@ public class GameBoard {
    public void shuffleColors() {
       for (int j = 0; j < 6; j++)
          colorOrder[j] = Gem.typeIds[j];
-      stateSystem.setLevel();
+      flyingPiece.setLevel();
       if (FlyingPiece.isActive())
          return;
       for (int i = 0; i < 6; i++) {
@@ -652,20 +652,20 @@ public class GameBoard {
          // A hurry restart begins with 64 energy, which holds the timer until it drains.
          energy = 64;
       }
-      comboSystem.onHide();
-      animator.reset();
-      tickSystem.start();
+      hudPanel.onHide();
+      comboCounter.reset();
+      spinEffect.start();
       levelLoader.clearCells(hurry);
       levelLoader.fillGrid(hurry);
       boardHelper.handleMarkedCells();
       boardHelper.clearFlags();
-      scoreSystem.reset();
-      bonusSystem.reset();
-      pointSystem.reset();
+      hintSelector.reset();
+      swapHandler.reset();
+      turnController.reset();
       MotionAnimator.resetAll();
-      sparkSystem.clearState();
-      flashSystem.cancel();
-      explosionSystem.clear();
+      powerupController.clearState();
+      touchSelector.cancel();
+      hintController.clear();
       updateSettled();
    }
 
@@ -699,25 +699,25 @@ public class GameBoard {
          GameTimer.sendCellMark(cx, cy);
          boardHelper.activate(cx, cy);
          boardHelper.triggerNeighbors(cx, cy, true);
-         matchFinder.markAround(cx, cy);
+         gemAnimator.markAround(cx, cy);
          // Set to stage 6 after activation so this cell is not processed again by later scans.
          cells[cx][cy].setStage(6);
          int curr = cells[cx][cy].action;
          if (curr != 0 && !TurnController.bonusActive) {
             if (curr == 1) {
-               effectSystem.explodeMatching(cx, cy);
+               cellActions.explodeMatching(cx, cy);
             }
             if (curr == 3) {
-               effectSystem.clearRow(cx, cy);
+               cellActions.clearRow(cx, cy);
             }
             if (curr == 2) {
-               effectSystem.clearColumn(cx, cy);
+               cellActions.clearColumn(cx, cy);
             }
             if (curr == 5) {
-               effectSystem.queueCell(cx, cy);
+               cellActions.queueCell(cx, cy);
             }
          }
-         if (bombSystem.tryUse(cx, cy, curr)) {
+         if (skillBar.tryUse(cx, cy, curr)) {
             SoundPlayer.queueSound(7);
          }
          cells[cx][cy].spawnEffect(jewel);
@@ -768,7 +768,7 @@ public class GameBoard {
             if (cells[row][col] != null && cells[row][col].stage != 3) {
                idle = false;
                stable = false;
-               scoreSystem.reset();
+               hintSelector.reset();
                return;
             }
             col++;

@@ -47,7 +47,7 @@ public class Gem {
         body.posY = y;
         // Above the cell background (0), below the cell overlays (2).
         body.depth = 1;
-        motion = new TileState(board.matchFinder);
+        motion = new TileState(board.gemAnimator);
         anchor = null;
         emitter = null;
         action = 0;
@@ -179,7 +179,7 @@ public class Gem {
         this.type = type;
         body.setFrames(tableForType(type));
         if (type == 8) {
-            board.sparkSystem.attachState(this);
+            board.powerupController.attachState(this);
         }
     }
 

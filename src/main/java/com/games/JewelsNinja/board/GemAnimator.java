@@ -182,7 +182,7 @@ public class GemAnimator {
                 ComboCounter.comboCount = 0;
             }
             ComboCounter.comboCount += groups;
-            game.animator.lastComboTime = System.currentTimeMillis();
+            game.comboCounter.lastComboTime = System.currentTimeMillis();
         }
     }
 

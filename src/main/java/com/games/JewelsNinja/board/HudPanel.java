@@ -97,8 +97,8 @@ public class HudPanel {
     }
 
     private void drawSelectors() {
-        game.fadeSystem.setOrigin(selectorX, panelY);
-        game.fadeSystem.update();
+        game.selectionManager.setOrigin(selectorX, panelY);
+        game.selectionManager.update();
     }
 
     public void update() {

@@ -27,7 +27,7 @@ public class NullBattleView implements BattleView
     @Override
 	public void reset()
 	{
-		battle.bombSystem.refresh();
+		battle.skillBar.refresh();
 	}
 
     @Override
@@ -59,8 +59,8 @@ public class NullBattleView implements BattleView
     @Override
 	public void drawQueue(int x, int y, int a)
 	{
-		battle.cascadeSystem.setOrigin(0, y);
-		battle.cascadeSystem.updateBar();
+		battle.progressBar.setOrigin(0, y);
+		battle.progressBar.updateBar();
 		ComboMeter.setPosition(0, y);
 		ComboMeter.updateMeter();
 	}

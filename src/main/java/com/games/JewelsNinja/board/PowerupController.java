@@ -54,7 +54,7 @@ public class PowerupController {
 
     /**
      * Holds the board delays at 50 while the powerup runs. Every 3 frames it removes one random
-     * cell of the target colour. When none are left, it reports the score if bombSystem knows the
+     * cell of the target colour. When none are left, it reports the score if skillBar knows the
      * target, then finishes.
      */
     public void tickTimer(Gem gem, int row, int col) {
@@ -82,7 +82,7 @@ public class PowerupController {
                         }
                     }
                 }
-                if (game.bombSystem.indexOfType(gem.emitter.target, 0) != -1) {
+                if (game.skillBar.indexOfType(gem.emitter.target, 0) != -1) {
                     GameController.frames.addFullEntry(80, gem.emitter.target, gem.emitter.score, 0,
                             GameBoard.columnToX(col), GameBoard.rowToY(row));
                 }

@@ -94,7 +94,7 @@ public class SlotBattleView implements BattleView
 	@Override
 	public void reset()
 	{
-		battle.bombSystem.refresh();
+		battle.skillBar.refresh();
 		activeCount = SkillBar.slotCount;
 		// Restarts the per-slot result announcements in drawFront.
 		alertCount = 0;
@@ -207,8 +207,8 @@ public class SlotBattleView implements BattleView
 	{
 		c_2.f.c(192, 240, y, 4);
 
-		battle.cascadeSystem.setOrigin(0, y);
-		battle.cascadeSystem.updateBar();
+		battle.progressBar.setOrigin(0, y);
+		battle.progressBar.updateBar();
 		ComboMeter.setPosition(0, y);
 		ComboMeter.updateMeter();
 

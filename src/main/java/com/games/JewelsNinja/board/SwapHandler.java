@@ -42,7 +42,7 @@ public class SwapHandler {
       ++GameState.activityCount;
       this.clearSlot(slot);
       ComboMeter.spendMoves(1);
-      this.board.explosionSystem.begin();
+      this.board.hintController.begin();
       TouchSelector.setPending(true);
       if(this.board.timedMode.gauge != null) {
          this.board.timedMode.gauge.tickDown();
@@ -83,10 +83,10 @@ public class SwapHandler {
       int toType = this.gems[this.toRow][this.toCol].type;
       if(fromType != 8 || toType != 8) {
          if(fromType == 8) {
-            this.board.sparkSystem.assignTarget(this.gems[this.fromRow][this.fromCol], GameBoard.getCellColor(this.toRow, this.toCol, false, false));
+            this.board.powerupController.assignTarget(this.gems[this.fromRow][this.fromCol], GameBoard.getCellColor(this.toRow, this.toCol, false, false));
             triggered = true;
          } else if(toType == 8) {
-            this.board.sparkSystem.assignTarget(this.gems[this.toRow][this.toCol], GameBoard.getCellColor(this.fromRow, this.fromCol, false, false));
+            this.board.powerupController.assignTarget(this.gems[this.toRow][this.toCol], GameBoard.getCellColor(this.fromRow, this.fromCol, false, false));
             triggered = true;
          }
       }
@@ -166,7 +166,7 @@ public class SwapHandler {
 
                if(arrived) {
                   if(FlyingPiece.isActive()) {
-                     this.board.stateSystem.setActive(false);
+                     this.board.flyingPiece.setActive(false);
                   }
 
                   // The grid cells are swapped before stage 3 is restored and before any match
@@ -245,8 +245,8 @@ public class SwapHandler {
    }
 
    public void onTouch(int event, int row, int col) {
-      // While a FlyingPiece is active, only the cells that stateSystem occupies respond to touches.
-      if(!FlyingPiece.isActive() || this.board.stateSystem.occupies(row, col)) {
+      // While a FlyingPiece is active, only the cells that flyingPiece occupies respond to touches.
+      if(!FlyingPiece.isActive() || this.board.flyingPiece.occupies(row, col)) {
          switch(this.slots[this.activeSlot][0]) {
          case 0:
             if(event != 16) {

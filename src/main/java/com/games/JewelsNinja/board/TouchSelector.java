@@ -46,8 +46,8 @@ public class TouchSelector {
                     if (selected != null && selected.action == 4) {
                         selected.animIndex--;
                         if (selected.animIndex <= 0) {
-                            game.scoreSystem.reset();
-                            game.effectSystem.removeCell(row, col);
+                            game.hintSelector.reset();
+                            game.cellActions.removeCell(row, col);
                             selected.setAction(0);
                             selected.animIndex = 0;
                         }

@@ -124,7 +124,7 @@ public class LevelScreen implements InputHandler {
 		}
 
 		// The steps below run every frame whatever the scene.
-		sceneHub.comboSystem.update();
+		sceneHub.hudPanel.update();
 		noop();
 		
 		handleMessages();
@@ -135,7 +135,7 @@ public class LevelScreen implements InputHandler {
 		GameUtil.updateShake();
 		GameUtil.flushRedraw();
 
-		sceneHub.stateSystem.update();
+		sceneHub.flyingPiece.update();
 		// Must run before applyPendingState so a Back press in the current scene picks that
 		// scene's command; the command is handled on the next frame.
 		showHints();
