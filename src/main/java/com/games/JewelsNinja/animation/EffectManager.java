@@ -1370,7 +1370,7 @@ public class EffectManager {
   {
     GameBoard.idle = false;
 
-    board.timedMode.flagSkip();
+    board.enemyPanel.flagSkip();
 
     // frame packs three byte-sized values
     int i = sprite.frame & 0xFF;

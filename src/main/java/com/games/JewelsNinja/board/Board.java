@@ -214,8 +214,8 @@ public class Board {
 
     public static void loadLevelParams() {
         GameBoard.gameMode = levelData[levelRow][0];
-        GameBoard.pendingDrops = levelData[levelRow][1];
-        GameBoard.colorIndex = levelData[levelRow][3];
+        GameBoard.limitKind = levelData[levelRow][1];
+        GameBoard.colorCount = levelData[levelRow][3];
 
         GameBoard.spawnPieces[0] = levelData[levelRow][4];
         GameBoard.spawnPieces[1] = levelData[levelRow][5];
@@ -247,12 +247,12 @@ public class Board {
         loadLevelParams();
         GameBoard.energyB = GameBoard.spawnTotals[0];
 
-        // pendingDrops works as a mode selector here: 1 means a move-count level and 2 means a
+        // limitKind 1 means a move-count level and 2 means a
         // timed level, each reading column 2 of the parameter row differently.
-        if (GameBoard.pendingDrops == 1)
+        if (GameBoard.limitKind == 1)
             ComboMeter.setMoves(levelData[levelRow][2]);
 
-        if (GameBoard.pendingDrops == 2) {
+        if (GameBoard.limitKind == 2) {
             int val = levelData[levelRow][2];
 
             // The two high bytes of column 2 give the random range, and the two low bytes give

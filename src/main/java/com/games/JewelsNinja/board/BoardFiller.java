@@ -130,7 +130,7 @@ public class BoardFiller {
             col = GameBoard.originY;
             while (col < GameBoard.rowCount) {
                 if (Board.isOpenCell(row, col) && !Board.isSelected(row, col)) {
-                    int f = GameUtil.randomBelow(GameBoard.colorIndex);
+                    int f = GameUtil.randomBelow(GameBoard.colorCount);
                     boolean conflict = true;
                     // Pick the next colour that does not complete a line of three
                     while (conflict) {
@@ -140,7 +140,7 @@ public class BoardFiller {
                         int rowAt2 = GameBoard.getCellColor(row - 2, col, false, false);
                         int rowAt1 = GameBoard.getCellColor(row - 1, col, false, false);
                         if ((color == colAt2 && color == colAt1) || (color == rowAt2 && color == rowAt1)) {
-                            f = (f + 1) % GameBoard.colorIndex;
+                            f = (f + 1) % GameBoard.colorCount;
                             continue;
                         }
                         conflict = false;

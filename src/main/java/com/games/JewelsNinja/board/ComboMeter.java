@@ -33,7 +33,7 @@ public class ComboMeter {
 
 	/** Moves left, or whole seconds left on a timed level. */
 	public static int getLimitLeft() {
-		if (GameBoard.pendingDrops == 2) {
+		if (GameBoard.limitKind == 2) {
 			return (int) ((GameTimer.getTimeLeft() + 999) / 1000);
 		}
 		return moves;
@@ -51,7 +51,7 @@ public class ComboMeter {
 
 	/** Draws the moves, or the time as minutes and two-digit seconds. */
 	public static void updateMeter() {
-		if (GameBoard.pendingDrops == 2) {
+		if (GameBoard.limitKind == 2) {
 			int seconds = getLimitLeft();
 			GameUtil.drawDigits(seconds / 60, meterX - 20, meterY, 16, 1, 5, ResourceIds.gemImageIdsC, 5);
 			GameUtil.drawDigits(seconds % 60, meterX + 16, meterY, 16, 2, 5, ResourceIds.gemImageIdsC, 5);

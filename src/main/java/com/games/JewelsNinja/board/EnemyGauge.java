@@ -22,7 +22,7 @@ public class EnemyGauge
 	boolean started;
 	boolean warned;
 	int health;
-	int colorIndex;
+	int themeIndex;
 	int maxHealth;
 	int timer;
 	int timerMax;
@@ -37,7 +37,7 @@ public class EnemyGauge
     public EnemyGauge(EnemyPanel owner)
 	{
 		this.owner = owner;
-		this.colorIndex = Config.toThemeIndex(GameState.levelProgress);
+		this.themeIndex = Config.toThemeIndex(GameState.levelProgress);
 		this.finished = false;
 		this.skipNext = false;
 		this.bonusActive = false;
@@ -56,7 +56,7 @@ public class EnemyGauge
 		sprite.depth = 1;
 		// Sets the owner's layout as a side effect, so the panel's draw methods depend on a gauge
 		// having been built.
-		owner.layout = owner.allPatterns[this.colorIndex];
+		owner.layout = owner.allPatterns[this.themeIndex];
 		sprite.setFrames(owner.layout);
 	}
 	final void update()
@@ -217,7 +217,7 @@ public class EnemyGauge
 	{
 		// Damage only counts in game mode 3 while a timed-mode entry is current; otherwise the
 		// call does nothing.
-		if (GameBoard.gameMode == 3 && owner.battle.timedMode.gauge != null)
+		if (GameBoard.gameMode == 3 && owner.battle.enemyPanel.gauge != null)
 		{
 			SoundPlayer.queueSound(28);
 			sprite.setAnimation(2);
@@ -232,7 +232,7 @@ public class EnemyGauge
 				sprite.setAnimation(3);
 			}
 			
-			ParticleManager.getParticleAt(35 + colorIndex, owner.slotX(0), owner.rowOffset(0), 4);
+			ParticleManager.getParticleAt(35 + themeIndex, owner.slotX(0), owner.rowOffset(0), 4);
 			
 			// fraction is clamped to 0 to 1, e.g. health -5 of 20 gives 0.
 			fraction = (float)health / owner.gauge.maxHealth;

@@ -26,8 +26,8 @@ public class GameBoard {
 
    // Counters, timers and indexes used while the board updates.
    public static int gameMode = 0;
-   public static int pendingDrops = 0;
-   public static int colorIndex = 0;
+   public static int limitKind = 0;
+   public static int colorCount = 0;
    public static int cascadeCount = 0;
    public static int matchCount = 0;
    public static int bonusA = 0;
@@ -57,9 +57,9 @@ public class GameBoard {
    public static int scrollY = 0;
 
    public static BattleView activeMode = null;
-   NullBattleView manualMode;
-   public SlotBattleView autoMode;
-   public EnemyPanel timedMode;
+   NullBattleView nullView;
+   public SlotBattleView slotView;
+   public EnemyPanel enemyPanel;
 
    public int[] colorOrder;
 
@@ -95,9 +95,9 @@ public class GameBoard {
       cells = new Gem[9][8];
       colorOrder = new int[6];
       activeMode = null;
-      manualMode = new NullBattleView(this);
-      autoMode = new SlotBattleView(this);
-      timedMode = new EnemyPanel(this);
+      nullView = new NullBattleView(this);
+      slotView = new SlotBattleView(this);
+      enemyPanel = new EnemyPanel(this);
       dropper = new GravityController(this);
       swapHandler = new SwapHandler(this);
       boardHelper = new Board(this);
@@ -124,7 +124,7 @@ public class GameBoard {
       spawnPieces = new int[4];
       for (int i = 0; i < 6; i++) {
          // Starts in Gem.typeIds order; shuffleColors permutes it, and spawnTopRow picks only from
-         // the first colorIndex entries.
+         // the first colorCount entries.
          colorOrder[i] = Gem.typeIds[i];
       }
    }
@@ -392,7 +392,7 @@ public class GameBoard {
                if (firstEmptyRow == -1 || cells[originX][scanCol] != null || isCellBusy(scanCol)) {
                   continue;
                }
-               int rnd = GameUtil.randomBelow(colorIndex);
+               int rnd = GameUtil.randomBelow(colorCount);
                int type = colorOrder[rnd];
                createCell(
                   originX, scanCol, columnToX(scanCol), rowToY(originX) - 57, type, 0, true);
@@ -672,15 +672,15 @@ public class GameBoard {
    public void selectMode() {
       switch (gameMode) {
          case 1: {
-            activeMode = manualMode;
+            activeMode = nullView;
             break;
          }
          case 2: {
-            activeMode = autoMode;
+            activeMode = slotView;
             break;
          }
          case 3: {
-            activeMode = timedMode;
+            activeMode = enemyPanel;
             break;
          }
       }

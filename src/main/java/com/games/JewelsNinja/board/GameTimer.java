@@ -56,7 +56,7 @@ public class GameTimer {
 
 	/** A cell was removed: counts toward the next second of bonus time on a timed level. */
 	public static void sendCellMark(int row, int col) {
-		if (GameBoard.pendingDrops != 2 || cellsToBonus <= 0) {
+		if (GameBoard.limitKind != 2 || cellsToBonus <= 0) {
 			return;
 		}
 		cellsToBonus--;

@@ -250,8 +250,8 @@ public class SkillBar {
             // the type, the charges are dropped and no sound plays.
             slots[i].pending += amount;
             this.pulse(i);
-            if(this.board.timedMode.gauge != null) {
-               this.board.timedMode.gauge.applyDamage(type, amount);
+            if(this.board.enemyPanel.gauge != null) {
+               this.board.enemyPanel.gauge.applyDamage(type, amount);
             } else {
                SoundPlayer.queueSound(24);
             }

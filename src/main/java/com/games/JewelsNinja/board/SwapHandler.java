@@ -44,8 +44,8 @@ public class SwapHandler {
       ComboMeter.spendMoves(1);
       this.board.hintController.begin();
       TouchSelector.setPending(true);
-      if(this.board.timedMode.gauge != null) {
-         this.board.timedMode.gauge.tickDown();
+      if(this.board.enemyPanel.gauge != null) {
+         this.board.enemyPanel.gauge.tickDown();
       }
 
    }

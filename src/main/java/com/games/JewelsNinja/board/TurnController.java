@@ -41,7 +41,7 @@ public class TurnController {
 
 	/** No moves (or no time) left. */
 	static boolean limitSpent() {
-		if (GameBoard.pendingDrops == 2) {
+		if (GameBoard.limitKind == 2) {
 			return GameTimer.getTimeLeft() <= 0;
 		}
 		return ComboMeter.getLimitLeft() <= 0;
@@ -95,7 +95,7 @@ public class TurnController {
 			if (wait > 0) {
 				break;
 			}
-			if (GameBoard.pendingDrops != 2 && ComboMeter.getLimitLeft() > 0 && pickTarget()) {
+			if (GameBoard.limitKind != 2 && ComboMeter.getLimitLeft() > 0 && pickTarget()) {
 				ComboMeter.spendMoves(1);
 				GameController.frames.addFullEntry(82, targetRow, targetCol, GameBoard.cells[targetRow][targetCol].type,
 						ComboMeter.meterX, ComboMeter.meterY);

@@ -347,7 +347,7 @@ public class GameScreen implements InputHandler {
             boolean visible = isNodeVisible(i);
             float px = nodeX(i);
             float py = nodeY(i);
-            int[] frames = host.sceneHub.timedMode.getLayout(i);
+            int[] frames = host.sceneHub.enemyPanel.getLayout(i);
 
             if (visible) {
                 AnimationState.drawFrame(frames,

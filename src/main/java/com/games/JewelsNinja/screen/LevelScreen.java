@@ -345,12 +345,12 @@ public class LevelScreen implements InputHandler {
 				EndScreen.enterFromTop();
 				break;
 			case 7:
-				sceneHub.timedMode.release();
+				sceneHub.enemyPanel.release();
 				EndScreen.enterLeft();
 				break;
 			case 8:
 				loadDialogSprites();
-				sceneHub.timedMode.release();
+				sceneHub.enemyPanel.release();
 				EndScreen.enterRight();
 				break;
 			case 9:
