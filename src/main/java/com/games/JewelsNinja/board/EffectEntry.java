@@ -6,8 +6,8 @@ package com.games.JewelsNinja.board;
 public class EffectEntry
 {
 	int kind;
-	int idle;
-	int active;
+	int minDelay;
+	int maxDelay;
 	int tick;
 	final EffectQueue owner;
 	

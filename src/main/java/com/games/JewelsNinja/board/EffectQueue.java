@@ -36,8 +36,8 @@ public class EffectQueue
 			// No bounds check: a fourth spawn without clear overruns the array.
 			entries[count] = new EffectEntry(this);
 			entries[count].kind = kind;
-			entries[count].idle = minDelay;
-			entries[count].active = maxDelay;
+			entries[count].minDelay = minDelay;
+			entries[count].maxDelay = maxDelay;
 			// The first delay is picked in [minDelay, maxDelay); maxDelay must be above minDelay.
 			entries[count].tick = GameUtil.randomBelow(maxDelay - minDelay) + minDelay;
 			count++;
@@ -53,7 +53,7 @@ public class EffectQueue
 				continue;
 			if(--entries[index].tick < 0)
 			{
-				entries[index].tick = GameUtil.randomBelow(entries[index].active - entries[index].idle) + entries[index].idle;
+				entries[index].tick = GameUtil.randomBelow(entries[index].maxDelay - entries[index].minDelay) + entries[index].minDelay;
 				if(entries[index].kind == 12)
 				{
 					board.touchSelector.select(cx, cy);

@@ -96,12 +96,12 @@ public class GameScreen implements InputHandler {
     private float pulseTime;
     private float pulseScale;
     LevelScreen host;
-    EffectManager world;
+    EffectManager effectManager;
 
-    public GameScreen(EffectManager pw, LevelScreen ref) {
+    public GameScreen(EffectManager effectManager, LevelScreen levelScreen) {
         markerSprites = new com.rabbit.gbd.graphics.c.a[7];
-        host = ref;
-        world = pw;
+        host = levelScreen;
+        this.effectManager = effectManager;
     }
 
     private void onPrepare() {
@@ -133,7 +133,7 @@ public class GameScreen implements InputHandler {
         if (maxScroll > 3210) {
             maxScroll = 3210;
         }
-        world.clear();
+        effectManager.clear();
         // Adding zero still clamps progress and reachedNode to 83 and copies progress into
         // levelProgress before targets are read.
         addProgress(0);
@@ -192,7 +192,7 @@ public class GameScreen implements InputHandler {
         animateOffset();
         handleAction();
         drawMarkers();
-        world.update();
+        effectManager.update();
         EffectLayer.update();
         GameUtil.flushRedraw();
 
@@ -347,7 +347,7 @@ public class GameScreen implements InputHandler {
             boolean visible = isNodeVisible(i);
             float px = nodeX(i);
             float py = nodeY(i);
-            int[] frames = host.sceneHub.enemyPanel.getLayout(i);
+            int[] frames = host.board.enemyPanel.getLayout(i);
 
             if (visible) {
                 AnimationState.drawFrame(frames,
@@ -484,8 +484,8 @@ public class GameScreen implements InputHandler {
                 case 3:
                     Board.loadLevel();
                     Board.loadLevelParams();
-                    host.sceneHub.shuffleColors();
-                    host.sceneHub.reset();
+                    host.board.shuffleColors();
+                    host.board.reset();
                     EndScreen.enterRight();
                     break;
                 default:

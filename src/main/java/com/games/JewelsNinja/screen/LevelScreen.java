@@ -45,13 +45,13 @@ public class LevelScreen implements InputHandler {
 	com.rabbit.gbd.graphics.sprite.Sprite sceneSprite;
 	com.rabbit.gbd.graphics.sprite.Sprite overlaySprite;
 	
-	GameBoard sceneHub = new GameBoard();
+	GameBoard board = new GameBoard();
 	EffectManager effectManager;
 	
 	public LevelScreen(EffectManager manager) {
 		this.effectManager = manager;
 		// The effect manager keeps a link to this screen and the board it drives.
-		this.effectManager.attach(this, sceneHub);
+		this.effectManager.attach(this, board);
 	}
 	
 
@@ -75,8 +75,8 @@ public class LevelScreen implements InputHandler {
 		case 1:
 			MoreGamesManager.getInstance().hideBanner();
 			effectManager.clear();
-			sceneHub.reset();
-			sceneHub.startTurn();
+			board.reset();
+			board.startTurn();
 			loadSceneSprite();
 			GameUtil.setStage(5);
 			break;
@@ -90,11 +90,11 @@ public class LevelScreen implements InputHandler {
 				GameUtil.setStage(5);
 			}
 			MoreGamesManager.getInstance().hideBanner();
-			sceneHub.startTurn();
+			board.startTurn();
 			break;
 		case 6:
 			MoreGamesManager.getInstance().hideBanner();
-			sceneHub.update();
+			board.update();
 			break;
 		case 7:
 			MoreGamesManager.getInstance().hideBanner();
@@ -124,7 +124,7 @@ public class LevelScreen implements InputHandler {
 		}
 
 		// The steps below run every frame whatever the scene.
-		sceneHub.hudPanel.update();
+		board.hudPanel.update();
 		noop();
 		
 		handleMessages();
@@ -135,7 +135,7 @@ public class LevelScreen implements InputHandler {
 		GameUtil.updateShake();
 		GameUtil.flushRedraw();
 
-		sceneHub.flyingPiece.update();
+		board.flyingPiece.update();
 		// Must run before applyPendingState so a Back press in the current scene picks that
 		// scene's command; the command is handled on the next frame.
 		showHints();
@@ -345,12 +345,12 @@ public class LevelScreen implements InputHandler {
 				EndScreen.enterFromTop();
 				break;
 			case 7:
-				sceneHub.enemyPanel.release();
+				board.enemyPanel.release();
 				EndScreen.enterLeft();
 				break;
 			case 8:
 				loadDialogSprites();
-				sceneHub.enemyPanel.release();
+				board.enemyPanel.release();
 				EndScreen.enterRight();
 				break;
 			case 9:

@@ -20,23 +20,23 @@ public class ScreenManager implements InputHandler {
 
     private InputHandler currentScreen;
 
-    private LevelScreen mapScreen;
+    private LevelScreen levelScreen;
 
     private HelpScreen helpScreen;
     private IntroScreen menuScreen;
     private GameScreen gameScreen;
 
-    private EffectManager world;
+    private EffectManager effectManager;
     private ScreenListener listener;
 
     public ScreenManager() {
         currentScreen = null;
         listener = new ScreenListener(this);
-        world = new EffectManager();
+        effectManager = new EffectManager();
         helpScreen = new HelpScreen();
         menuScreen = new IntroScreen();
-        mapScreen = new LevelScreen(world);
-        gameScreen = new GameScreen(world, mapScreen);
+        levelScreen = new LevelScreen(effectManager);
+        gameScreen = new GameScreen(effectManager, levelScreen);
     }
 
     public static void releaseTextures() {
@@ -90,8 +90,8 @@ public class ScreenManager implements InputHandler {
                 setScreen(gameScreen);
                 break;
             case 6:
-                mapScreen.start();
-                setScreen(mapScreen);
+                levelScreen.start();
+                setScreen(levelScreen);
                 break;
             // Scene 9 saves before the engine call and sets no screen.
             case 9:
